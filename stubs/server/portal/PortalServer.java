@@ -13,7 +13,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -27,7 +29,10 @@ public class PortalServer {
 
 	public static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 
-	/** One *.do path of the portal: answers a method with an object that is sent as JSON. */
+	/**
+	 * Methods of one or more *.do paths: answers a method with an object that is sent as JSON (a
+	 * String as it is), or null for a method it does not hold.
+	 */
 	public interface Api {
 		Object call(String method, Request req) throws Exception;
 	}
@@ -52,7 +57,7 @@ public class PortalServer {
 	public Data data;
 	/** Files the portal serves (pictures, the update package), by path. */
 	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
-	private final Map<String, Api> apis = new HashMap<String, Api>();
+	private final Map<String, List<Api>> apis = new HashMap<String, List<Api>>();
 
 	public PortalServer(int port) throws IOException {
 		data = Data.load();
@@ -65,7 +70,10 @@ public class PortalServer {
 	}
 
 	public void register(String path, Api api) {
-		apis.put(path, api);
+		if (!apis.containsKey(path)) {
+			apis.put(path, new ArrayList<Api>());
+		}
+		apis.get(path).add(api);
 	}
 
 	public int port() {
@@ -102,9 +110,12 @@ public class PortalServer {
 			if (ct == null || ct.startsWith("application/x-www-form-urlencoded")) {
 				parse(req.body, req.params);
 			}
-			Api api = apis.get(path.substring(path.lastIndexOf('/') + 1));
-			if (api != null) {
-				Object answer = api.call(req.get("method"), req);
+			Object answer = null;
+			List<Api> list = apis.get(path.substring(path.lastIndexOf('/') + 1));
+			for (int i = 0; list != null && answer == null && i < list.size(); i++) {
+				answer = list.get(i).call(req.get("method"), req);
+			}
+			if (answer != null) {
 				out = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes("UTF-8");
 				if (answer instanceof String && ((String) answer).startsWith("<")) {
 					type = "text/html;charset=UTF-8";

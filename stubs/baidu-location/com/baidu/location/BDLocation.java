@@ -29,6 +29,10 @@ public class BDLocation {
 		return longitude;
 	}
 
+	public boolean hasRadius() {
+		return radius > 0;
+	}
+
 	public float getRadius() {
 		return radius;
 	}

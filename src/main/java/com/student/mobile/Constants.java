@@ -228,7 +228,7 @@ public class Constants {
 	/**
 	 * 省内找市 Activity requestCode
 	 */
-	public static int REQUEST_CODE_PROVINCE_FIND_CITY = 1009;
+	public static final int REQUEST_CODE_PROVINCE_FIND_CITY = 1009;
 	// HTTP 职位内搜索 URL 地区联动省列表请求数据
 	public static String URL_MESSAGE_SELECT_REGION_LIST = XQWY_URL_IP
 			+ "/school_api/position.do?method=selectProvince";
@@ -251,7 +251,7 @@ public class Constants {
 	/**
 	 * 选择职能 Activity requestCode
 	 */
-	public static int REQUEST_CODE_SELECT_FUNCTION = 1005;
+	public static final int REQUEST_CODE_SELECT_FUNCTION = 1005;
 
 	// HTTP 职位内搜索 URL 职能联动父列表请求数据
 	public static String URL_MESSAGE_SELECT_FUNCTION_LIST = XQWY_URL_IP
@@ -350,7 +350,7 @@ public class Constants {
 	/**
 	 * Activity requestCode
 	 */
-	public static int REQUEST_CODE_SELECT_RESUME = 1010;
+	public static final int REQUEST_CODE_SELECT_RESUME = 1010;
 
 	// 预览简历方法URL
 	public static String URL_MESSAGE_SELECT_PREVIEW_RESUME = XQWY_URL_IP

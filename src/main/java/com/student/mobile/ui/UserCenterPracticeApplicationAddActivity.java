@@ -712,7 +712,7 @@ public class UserCenterPracticeApplicationAddActivity extends BaseActivity imple
 					if(mLocalTmpFile.exists()){
 						Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);		//调用android自带的照相机
 						Uri uri = Uri.fromFile(mLocalTmpFile);
-						intent.putExtra(MediaStore.EXTRA_ORIENTATION, 0);
+						intent.putExtra(MediaStore.Images.ImageColumns.ORIENTATION, 0);
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 						startActivityForResult(intent, PICTURE_OPTION_PHOTOGRAPH);
 					}else{

@@ -67,7 +67,7 @@ public class UserOneResumeCenterFragments extends Fragment {
 		// The same value drives the label and the bar. For example, 75 shows "75%" and sets
 		// progress to 75 against the bar's max.
 		finish_state.setText(mResume.getFinishState() + "%");
-		progress.setProgress(mResume.getFinishState());
+		progress.setProgress(mResume.getFinishState().intValue());
 		adapter = new ResumeGridviewAdapter(mContext);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
