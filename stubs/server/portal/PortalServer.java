@@ -162,6 +162,8 @@ public class PortalServer {
 	public static PortalServer create(int port) throws IOException {
 		PortalServer s = new PortalServer(port);
 		// endpoints: one line each
+		s.register("resume.do", new ResumeApi(s));
+		s.register("mstu_previewResume.jhtml", new ResumeApi(s));
 		return s;
 	}
 
