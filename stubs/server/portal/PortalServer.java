@@ -164,6 +164,7 @@ public class PortalServer {
 		// endpoints: one line each
 		s.register("resume.do", new ResumeApi(s));
 		s.register("mstu_previewResume.jhtml", new ResumeApi(s));
+		s.register("alumni.do", new AlumniApi(s));
 		return s;
 	}
 
