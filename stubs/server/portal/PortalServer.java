@@ -165,6 +165,7 @@ public class PortalServer {
 		s.register("resume.do", new ResumeApi(s));
 		s.register("mstu_previewResume.jhtml", new ResumeApi(s));
 		s.register("alumni.do", new AlumniApi(s));
+		s.register("msg.do", new MessageApi(s));
 		return s;
 	}
 
