@@ -327,6 +327,7 @@ public class UserCerterAlumniBookActivity extends BaseActivity implements
 			if(mAlumniList!=null)
 			{
 				mAlumniList.clear();
+				mAdapter.notifyDataSetChanged();
 			}
 
 			mFooterView.setVisibility(View.VISIBLE);
@@ -404,9 +405,6 @@ public class UserCerterAlumniBookActivity extends BaseActivity implements
 					// page is asked for again with the same number. After a search returns two
 					// pages, the next load-more requests page 3.
 					pageNo++;
-					for (SBasicInfo sb : list) {
-						mAlumniList.add(sb);
-					}
 				}
 				// Codes: -1 no network, -2 null result (server unreachable), -3 empty page, 0 rows
 				// received.
@@ -446,7 +444,8 @@ public class UserCerterAlumniBookActivity extends BaseActivity implements
 
 					listView.setVisibility(View.VISIBLE);
 
-					//刷新适配器
+					// 在主线程加入新的一页，再刷新适配器
+					mAlumniList.addAll(list);
 					mAdapter.notifyDataSetChanged();
 				}else{
 					notdata.setVisibility(View.VISIBLE);
