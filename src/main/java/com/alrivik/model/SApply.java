@@ -67,6 +67,10 @@ public class SApply implements Serializable {
 		return salary;
 	}
 
+	public void setSalary(Long salary) {
+		this.salary = salary;
+	}
+
 	public String getSalaryDsc() {
 		return salaryDsc;
 	}

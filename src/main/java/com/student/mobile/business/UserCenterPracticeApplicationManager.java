@@ -122,14 +122,14 @@ public class UserCenterPracticeApplicationManager {
 		try {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("userId", String.valueOf(userId)));
-			// Teacher, position and salary come from the chosen posting; the remaining fields come
-			// from the application form.
+			// Teacher and position come from the chosen posting; salary and the remaining fields
+			// come from the application form.
 			params.add(new BasicNameValuePair("teacherId", String
 					.valueOf(ePracticeSh.getInstructorId())));
 			params.add(new BasicNameValuePair("positionId", String
 					.valueOf(ePracticeSh.getPositionId())));
 			params.add(new BasicNameValuePair("salaryId", String
-					.valueOf(ePracticeSh.getSalary())));
+					.valueOf(sApply.getSalary())));
 			params.add(new BasicNameValuePair("ifsafe", String.valueOf(sApply
 					.getIsSafe())));
 			params.add(new BasicNameValuePair("project", String.valueOf(sApply
@@ -170,8 +170,7 @@ public class UserCenterPracticeApplicationManager {
 			params.add(new BasicNameValuePair("noid", String.valueOf(sApply
 					.getNoId())));
 			params.add(new BasicNameValuePair("userId", String.valueOf(userId)));
-			// salaryId is always the fixed value 201130 here, not taken from sApply.
-			params.add(new BasicNameValuePair("salaryId", String.valueOf(201130)));
+			params.add(new BasicNameValuePair("salaryId", String.valueOf(sApply.getSalary())));
 			params.add(new BasicNameValuePair("ifsafe", String.valueOf(sApply
 					.getIsSafe())));
 			params.add(new BasicNameValuePair("project", String.valueOf(sApply

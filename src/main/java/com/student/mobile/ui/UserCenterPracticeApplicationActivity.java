@@ -81,6 +81,7 @@ public class UserCenterPracticeApplicationActivity extends BaseActivity implemen
 			if(intent != null && intent.getAction().equals(Constants.APPLY_DETAIL_AND_LIST_ACTION)){
 				mList.clear();
 				initTask();
+				initStateTask();
 			}
 		}
 	};
@@ -245,6 +246,7 @@ public class UserCenterPracticeApplicationActivity extends BaseActivity implemen
 						SApply sApply = iterator.next();
 						mList.add(sApply);
 					}
+					textView.setVisibility(View.GONE);
 					mAdapter.notifyDataSetChanged();
 				} else {
 					textView.setVisibility(View.VISIBLE);

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.student.mobile.Constants;
 import com.student.mobile.R;
 import com.student.mobile.business.UserCenterPracticeApplicationManager;
@@ -181,7 +182,8 @@ public class UserCenterPracticeApplicationAddActivity extends BaseActivity imple
 			teacher.setText(sApply.getTeacherName());
 			program.setText(sApply.getProject());
 			treatment.setText(sApply.getJobDesc());
-			salary.setText(sApply.getSalary().toString());
+			salaryRangeId = sApply.getSalary().toString();
+			salary.setText(sApply.getSalaryDsc());
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 			startDate.setText(simpleDateFormat.format(sApply.getBeginDate()));
 			endDate.setText(simpleDateFormat.format(sApply.getEndDate()));
@@ -279,13 +281,14 @@ public class UserCenterPracticeApplicationAddActivity extends BaseActivity imple
 				sApply.setProject(project);
 				sApply.setJobDesc(treatmentStr);
 				sApply.setIsSafe(isSafe);
+				sApply.setSalary(Long.valueOf(salaryRangeId));
 				// path stays null until a picture is chosen from the camera or storage, and
 				// submission requires it.
 				sApply.setCertify(path);
 				
 				// An empty field, no chosen certificate picture or a failed date check stops
 				// submission. The reminder shown follows the order project, treatment,
-				// certificate.
+				// certificate, dates.
 				if(project.length() == 0 || treatmentStr.length() == 0 || start_date.length() == 0 || end_date.length() == 0 || path == null || !dateJudgment(end_date,start_date)) {//信息不全
 					if(project.length() == 0){ //实习项目
 						showDialog(DIALOG_INTERNSHIP_PROGRAM);
@@ -296,7 +299,7 @@ public class UserCenterPracticeApplicationAddActivity extends BaseActivity imple
 					else if(path == null){//实习证明
 						showDialog(DIALOG_PRACTICE_PROVES);
 					}
-					else if(dateJudgment(end_date,start_date)){//实习时间
+					else if(!dateJudgment(end_date,start_date)){//实习时间
 						showDialog(DIALOG_DATA_PERIOD);
 					}
 				}
@@ -375,9 +378,9 @@ public class UserCenterPracticeApplicationAddActivity extends BaseActivity imple
 		boolean b = false;
 		try {
 			SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
-			c = sf.parse(date2).getTime() - sf.parse(date1).getTime();
+			c = sf.parse(date1).getTime() - sf.parse(date2).getTime();
 
-			if (c / 1000 / 60 / 60 / 24 <= 365) {
+			if (c >= 0 && c / 1000 / 60 / 60 / 24 <= 365) {
 				b = true;
 			} else {
 				b = false;
@@ -735,6 +738,9 @@ public class UserCenterPracticeApplicationAddActivity extends BaseActivity imple
 	}
 	private void setImage(String path,ImageView imageView){
 		mImageLoader = ImageLoader.getInstance();
+		if (!mImageLoader.isInited()) {
+			mImageLoader.init(ImageLoaderConfiguration.createDefault(mContext));
+		}
 		mOptions = new DisplayImageOptions.Builder()
 				.showStubImage(R.drawable.ic_empty)
 				.showImageForEmptyUri(R.drawable.ic_empty)
