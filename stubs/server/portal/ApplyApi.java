@@ -113,7 +113,7 @@ public class ApplyApi implements PortalServer.Api {
 		return code;
 	}
 
-	/** The form's fields, as addInternshipRecord and updateInternshipRecord send them (the proof picture comes by submitPic). */
+	/** The form's fields, as add/updateInternshipRecord send them; the proof comes by submitPic. */
 	private JsonObject fill(JsonObject a, PortalServer.Request req) {
 		a.addProperty("salary", Long.parseLong(req.get("salaryId")));
 		a.addProperty("isSafe", Long.parseLong(req.get("ifsafe")));
