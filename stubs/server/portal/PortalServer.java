@@ -166,6 +166,7 @@ public class PortalServer {
 		s.register("mstu_previewResume.jhtml", new ResumeApi(s));
 		s.register("alumni.do", new AlumniApi(s));
 		s.register("msg.do", new MessageApi(s));
+		s.register("apply.do", new ApplyApi(s));
 		return s;
 	}
 
