@@ -162,6 +162,8 @@ public class PortalServer {
 	public static PortalServer create(int port) throws IOException {
 		PortalServer s = new PortalServer(port);
 		// endpoints: one line each
+		s.register("user.do", new UserCenterApi(s));
+		s.register("xqwy.do", new UserCenterApi(s));
 		return s;
 	}
 

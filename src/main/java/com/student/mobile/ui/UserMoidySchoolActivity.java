@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.student.mobile.Constants;
 import com.student.mobile.R;
 import com.student.mobile.adapter.SelectSchoolAdapter;
+import com.student.mobile.business.SelectSchoolManager;
 import com.student.mobile.customview.EnterDialog;
 import com.student.mobile.model.SelectSchool;
 import com.student.mobile.model.SelectState;
@@ -324,9 +325,7 @@ public class UserMoidySchoolActivity extends BaseActivity implements View.OnClic
 		public List<SelectSchool> doInBackground(Void... params) {
 			List<SelectSchool> list = new ArrayList<SelectSchool>();
 			if (HttpUtils.isNetWorkConnected(mContext)) {
-				SettingManagerUtils settingManagerUtils = new SettingManagerUtils(
-						mContext);
-				settingManagerUtils.getParam(Constants.KEY_SCHOOLNAME, "0");
+				list = SelectSchoolManager.getInstance().getSchoolName(cityName, provinceName);
 				if (list == null) {// 获取信息失败
 					code =-2;
 				} else if(list!=null&&list.size()==0){//信息为空
