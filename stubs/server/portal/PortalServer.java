@@ -167,6 +167,8 @@ public class PortalServer {
 		s.register("alumni.do", new AlumniApi(s));
 		s.register("msg.do", new MessageApi(s));
 		s.register("apply.do", new ApplyApi(s));
+		s.register("user.do", new UserCenterApi(s));
+		s.register("xqwy.do", new UserCenterApi(s));
 		return s;
 	}
 
