@@ -162,6 +162,9 @@ public class PortalServer {
 	public static PortalServer create(int port) throws IOException {
 		PortalServer s = new PortalServer(port);
 		// endpoints: one line each
+		s.register("school.do", new SchoolApi(s));
+		s.register("user.do", new LoginApi(s));
+		s.register("xqwy.do", new LoginApi(s));
 		return s;
 	}
 
