@@ -412,7 +412,7 @@ public class UserCenterPageMainActivity extends BaseActivity implements
 			} else {
 				// Clears the stored user id, school id, name and teacher flag before the exit
 				// broadcast. This is the same reset the exit dialog performs.
-				managerUtils.saveParam(Constants.KEY_USERID, 0);
+				managerUtils.saveParam(Constants.KEY_USERID, 0L);
 				managerUtils.saveParam(Constants.KEY_SCHOOLID, 0);
 				managerUtils.saveParam(Constants.KEY_USERNAME, null);
 				managerUtils.saveParam(Constants.KEY_HAS_TEACHER, false);
@@ -550,13 +550,13 @@ public class UserCenterPageMainActivity extends BaseActivity implements
 						case R.id.btn_dialog_ok:
 							LogUtils.d("用户ID", "" + managerUtils.getParam(
 									Constants.KEY_USERID, 0L));
-							managerUtils.saveParam(Constants.KEY_USERID, 0);
+							managerUtils.saveParam(Constants.KEY_USERID, 0L);
 							managerUtils.saveParam(Constants.KEY_SCHOOLID, 0);
 							managerUtils.saveParam(Constants.KEY_USERNAME, null);
 							managerUtils.saveParam(Constants.KEY_HAS_TEACHER,
 									false);
 							LogUtils.d("用户ID", "" + managerUtils.getParam(
-									Constants.KEY_USERID, 0));
+									Constants.KEY_USERID, 0L));
 
 							Intent backintent = new Intent();
 							backintent
