@@ -34,7 +34,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.student.mobile.AppTestCase;
 import com.student.mobile.Constants;
 import com.student.mobile.R;
@@ -44,7 +43,6 @@ import com.student.mobile.model.PersonalData;
 import com.student.mobile.model.SelectSchool;
 import com.student.mobile.util.Utils;
 
-import portal.PortalServer;
 
 public class UserCenterActivityTest extends AppTestCase {
 
@@ -242,23 +240,8 @@ public class UserCenterActivityTest extends AppTestCase {
 	}
 
 	/** school.do getSchoolByCity belongs to the school picker's issue; answered here until it is in. */
-	static boolean schoolStandIn;
-
 	@Test
 	public void schoolUserSwitchesSchool() throws Exception {
-		if (!schoolStandIn) {
-			schoolStandIn = true;
-			portal.register("school.do", new PortalServer.Api() {
-				public Object call(String method, PortalServer.Request req) {
-					List<Object> out = new ArrayList<Object>();
-					for (JsonObject s : portal.data.where("schools", "province", req.get("province"), "city", req.get("city"))) {
-						s.add("shRegid", s.get("id"));
-						out.add(s);
-					}
-					return "getSchoolByCity".equals(method) ? out : null;
-				}
-			});
-		}
 		UserCenterActivity a = open("sxxtuser", 1001L, "张三");
 		click(a, R.id.moidy_school);
 		UserSchoolControlActivity c = next(a, UserSchoolControlActivity.class);
