@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tab host with a single tab that runs MassRecruitmentActivity with the city and industries as
- * extras.
+ * Tab host with a tab for each kind (MassRecruitmentActivity, JobFairActivity,
+ * BriefingSessionActivity), each run with the city and industries as extras.
  */
 public class UserCerterRegistrationActivity extends TabActivity implements CompoundButton.OnCheckedChangeListener,View.OnClickListener{
 
@@ -67,6 +67,8 @@ public class UserCerterRegistrationActivity extends TabActivity implements Compo
 		mCIntent.putExtra("Industries", industrieText);
 		((RadioButton) findViewById(R.id.mass_recruitment)).
 		setOnCheckedChangeListener(UserCerterRegistrationActivity.this);
+		((RadioButton) findViewById(R.id.job_fair)).setOnCheckedChangeListener(this);
+		((RadioButton) findViewById(R.id.briefing_session)).setOnCheckedChangeListener(this);
 		setupIntent();
 	}
 
@@ -97,6 +99,8 @@ public class UserCerterRegistrationActivity extends TabActivity implements Compo
 		mTabHost = getTabHost();
 		TabHost localTabHost = mTabHost;
 		localTabHost.addTab(buildTabSpec("C_TAB", "应聘组团", mCIntent));
+		localTabHost.addTab(buildTabSpec("A_TAB", "招聘会", new Intent(mCIntent).setClass(this, JobFairActivity.class)));
+		localTabHost.addTab(buildTabSpec("B_TAB", "宣讲会", new Intent(mCIntent).setClass(this, BriefingSessionActivity.class)));
 	}
 
 	private TabHost.TabSpec buildTabSpec(String tag, String resLabel,
