@@ -172,6 +172,7 @@ public class PortalServer {
 		s.register("school.do", new SchoolApi(s));
 		s.register("user.do", new LoginApi(s));
 		s.register("xqwy.do", new LoginApi(s));
+		s.register("registration.do", new RegistrationApi(s));
 		return s;
 	}
 
