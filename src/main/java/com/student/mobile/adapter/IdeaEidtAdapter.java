@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.student.mobile.Constants;
 import com.student.mobile.R;
 import com.student.mobile.model.IdeaReport;
@@ -33,9 +32,6 @@ public class IdeaEidtAdapter extends BaseAdapter {
 		this.mResId = resId;
 		this.mInflater = LayoutInflater.from(context);
 		mImageLoader = ImageLoader.getInstance();
-		if (!mImageLoader.isInited()) {
-			mImageLoader.init(ImageLoaderConfiguration.createDefault(context));
-		}
 		mOptions = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.drawable.ic_empty) // 空路径
 				.showImageOnFail(R.drawable.ic_error) // 加载错误

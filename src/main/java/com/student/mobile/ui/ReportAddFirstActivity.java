@@ -228,6 +228,8 @@ public class ReportAddFirstActivity extends BaseActivity implements OnClickListe
 		mActionBarLeft.setOnClickListener(this);
 		mActionBarRight.setOnClickListener(this);
 		mItem1Layout.setOnClickListener(this);
+		findViewById(R.id.item_2_layout).setOnClickListener(this);
+		findViewById(R.id.item_3_layout).setOnClickListener(this);
 		mBtnNext.setOnClickListener(this);
 	}
 	

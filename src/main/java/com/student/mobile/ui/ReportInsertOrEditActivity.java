@@ -1115,35 +1115,7 @@ public class ReportInsertOrEditActivity extends BaseActivity implements View.OnC
 					startActivityForResult(intent, BUTTON_CODE);
 
 				} else {
-					// Inserts only a new report that has not been stored yet (result still -1 or
-					// lower). Everything else goes through update.
-					if (!mInsertOrEdit && mInsertingResult <= -1) {
-
-						if (draftVlaue.equals("DRAFT_BOXL")) { // 草稿箱发送
-							sendBroadcast(new Intent(Constants.DESTROY_DRAFT_BOX_ACTION));
-
-							// Sending a draft from the draft box removes it from storage and
-							// lowers the stored count before the insert is attempted. The count
-							// drops only if the list is non-empty.
-							int reportSize = saveReport.size();
-							if (reportSize > 0) {
-								reportSize = reportSize - 1;
-								saveReport.remove(position); // 保存草稿的List数量-1
-							}
-							mUtils.saveParam("reportSize", reportSize); // 保存草稿的List数量
-							try {
-								seveObject.SeveSharedPreferencesListObject(saveReport, "reportList", "report");
-							} catch (Exception e) {
-								e.printStackTrace();
-							}
-							execInsert();// 执行插入方法
-						} else {
-							execInsert();// 执行插入方法
-						}
-
-					} else {
-						execUpdate();// 执行更新方法
-					}
+					commit();
 				}
 			}
 			break;
@@ -1163,6 +1135,41 @@ public class ReportInsertOrEditActivity extends BaseActivity implements View.OnC
 
 		default:
 			break;
+		}
+	}
+
+	/**
+	 * Sends the report, or the edits, once the location choice is settled.
+	 */
+	private void commit() {
+		// Inserts only a new report that has not been stored yet (result still -1 or
+		// lower). Everything else goes through update.
+		if (!mInsertOrEdit && mInsertingResult <= -1) {
+
+			if (draftVlaue.equals("DRAFT_BOXL")) { // 草稿箱发送
+				sendBroadcast(new Intent(Constants.DESTROY_DRAFT_BOX_ACTION));
+
+				// Sending a draft from the draft box removes it from storage and
+				// lowers the stored count before the insert is attempted. The count
+				// drops only if the list is non-empty.
+				int reportSize = saveReport.size();
+				if (reportSize > 0) {
+					reportSize = reportSize - 1;
+					saveReport.remove(position); // 保存草稿的List数量-1
+				}
+				mUtils.saveParam("reportSize", reportSize); // 保存草稿的List数量
+				try {
+					seveObject.SeveSharedPreferencesListObject(saveReport, "reportList", "report");
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				execInsert();// 执行插入方法
+			} else {
+				execInsert();// 执行插入方法
+			}
+
+		} else {
+			execUpdate();// 执行更新方法
 		}
 	}
 
@@ -1620,13 +1627,10 @@ public class ReportInsertOrEditActivity extends BaseActivity implements View.OnC
 				}
 				break;
 			case BUTTON_CODE:
-				// Delayed submission after the location dialog returns OK, using the same
-				// insert-or-update choice as the not-commit dialog.
-				if (mInsertOrEdit && mInsertingResult >= -1) {
-					execUpdate(); // 执行更新操作
-				} else {
-					execInsert(); // 执行插入操作
-				}
+				// Delayed submission after the location dialog returns OK, with the choice it saved
+				// (onResume reads it only later) and the same draft handling as the send button.
+				locantion_check = mUtils.getParam("locantion_check", 0);
+				commit();
 
 				break;
 			}
