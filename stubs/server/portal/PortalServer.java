@@ -173,6 +173,7 @@ public class PortalServer {
 		s.register("user.do", new LoginApi(s));
 		s.register("xqwy.do", new LoginApi(s));
 		s.register("registration.do", new RegistrationApi(s));
+		s.register("report.do", new ReportApi(s));
 		return s;
 	}
 
