@@ -165,6 +165,8 @@ public class PortalServer {
 		s.register("resume.do", new ResumeApi(s));
 		s.register("mstu_previewResume.jhtml", new ResumeApi(s));
 		s.register("alumni.do", new AlumniApi(s));
+		s.register("xqwy.do", new MoreApi(s));
+		s.register("student-mobile.apk", new MoreApi(s));
 		return s;
 	}
 
