@@ -167,6 +167,9 @@ public class PortalServer {
 		s.register("alumni.do", new AlumniApi(s));
 		s.register("xqwy.do", new MoreApi(s));
 		s.register("student-mobile.apk", new MoreApi(s));
+		s.register("school.do", new SchoolApi(s));
+		s.register("user.do", new LoginApi(s));
+		s.register("xqwy.do", new LoginApi(s));
 		return s;
 	}
 
