@@ -81,9 +81,11 @@ public class LoginApi implements PortalServer.Api {
 		if ("checkNewestVersion".equals(method)) {
 			JsonObject v = s.data.first("appVersion");
 			JsonObject r = new JsonObject();
-			if (v != null && compare(v.get("versionName").getAsString(), req.get("currentVersion")) > 0) {
+			if (v != null) {
+				// the current version with no download URL tells the app it is up to date
 				r.add("versionName", v.get("versionName"));
-				r.add("downloadUrl", v.get("downloadUrl"));
+				r.addProperty("downloadUrl", compare(v.get("versionName").getAsString(), req.get("currentVersion")) > 0
+						? v.get("downloadUrl").getAsString() : "");
 			}
 			return r;
 		}

@@ -46,7 +46,6 @@ public class UserCerterMoreActivityTest extends AppTestCase {
 	/** 张三 of 示范大学 opens "more" from the main grid; it checks for an update at once. */
 	private UserCerterMoreActivity more() throws Exception {
 		prefs().saveParam(Constants.KEY_USERID, 1001L);
-		prefs().saveParam("SchoolID", 1);
 		Constants.setDomain("http://www.school-a.example");
 		UserCenterPageMainActivity main = Robolectric.buildActivity(UserCenterPageMainActivity.class,
 				new Intent().putExtra("USERLOGO", "sxxtuser")).setup().get();
