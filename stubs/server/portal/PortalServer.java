@@ -169,6 +169,8 @@ public class PortalServer {
 		s.register("apply.do", new ApplyApi(s));
 		s.register("user.do", new UserCenterApi(s));
 		s.register("xqwy.do", new UserCenterApi(s));
+		s.register("xqwy.do", new MoreApi(s));
+		s.register("student-mobile.apk", new MoreApi(s));
 		s.register("school.do", new SchoolApi(s));
 		s.register("user.do", new LoginApi(s));
 		s.register("xqwy.do", new LoginApi(s));
