@@ -114,12 +114,11 @@ public class LoginApi implements PortalServer.Api {
 		r.add("SCHOOLID", school.get("id"));
 		r.addProperty("TEACHERID", u.has("teacherId") ? u.get("teacherId").getAsLong() : 0);
 		// the practice place, when the user has one
-		if (u.has("eRegid")) {
+		if (u.has("E_REGID")) {
 			r.addProperty("isApply", "success");
-			r.add("E_REGID", u.get("eRegid"));
-			r.add("E_NAME", u.get("eName"));
-			r.add("POSITION_ID", u.get("positionId"));
-			r.add("POSITION_NAME", u.get("positionName"));
+			for (String f : new String[] { "E_REGID", "E_NAME", "POSITION_ID", "POSITION_NAME" }) {
+				r.add(f, u.get(f));
+			}
 		}
 		return r;
 	}

@@ -42,7 +42,7 @@ public class UserCerterLandingActivityTest extends AppTestCase {
 		assertEquals("sxxtuser", started(a, UserCenterPageMainActivity.class).getStringExtra("USERLOGO"));
 		assertEquals(1001L, prefs().getParam(Constants.KEY_USERID, 0L));
 		assertTrue(prefs().getParam(Constants.KEY_HAS_TEACHER, false));
-		assertEquals("1,1", prefs().getParam(Constants.KEY_CATE_IDS, ""));
+		assertEquals("1101,1101", prefs().getParam(Constants.KEY_CATE_IDS, ""));
 		// the next visit fills in both fields
 		UserCerterLandingActivity b = Robolectric.setupActivity(UserCerterLandingActivity.class);
 		assertEquals("student1", text(b, R.id.editText_landing_accounts));
