@@ -773,11 +773,7 @@ public class ReportInsertOrEditActivity extends BaseActivity implements View.OnC
 							startActivityForResult(intent, BUTTON_CODE);
 
 						} else {
-							if (mInsertOrEdit && mInsertingResult >= -1) {
-								execUpdate();
-							} else {
-								execInsert();
-							}
+							commit();
 						}
 					}
 					break;
@@ -836,8 +832,8 @@ public class ReportInsertOrEditActivity extends BaseActivity implements View.OnC
 							e.printStackTrace();
 						}
 
-						if (null != mDialogNotCommit && mDialogNotCommit.isShowing()) {
-							mDialogNotCommit.dismiss();
+						if (null != mDialogNotCommitDrafts && mDialogNotCommitDrafts.isShowing()) {
+							mDialogNotCommitDrafts.dismiss();
 							removeDialog(DIALOG_NOT_COMMIT_DRAFTS);
 						}
 
@@ -854,8 +850,8 @@ public class ReportInsertOrEditActivity extends BaseActivity implements View.OnC
 							e.printStackTrace();
 						}
 
-						if (null != mDialogNotCommit && mDialogNotCommit.isShowing()) {
-							mDialogNotCommit.dismiss();
+						if (null != mDialogNotCommitDrafts && mDialogNotCommitDrafts.isShowing()) {
+							mDialogNotCommitDrafts.dismiss();
 							removeDialog(DIALOG_NOT_COMMIT_DRAFTS);
 						}
 
@@ -864,8 +860,8 @@ public class ReportInsertOrEditActivity extends BaseActivity implements View.OnC
 					}
 					break;
 				case R.id.btn_dialog_cancel:
-					if (null != mDialogNotCommit && mDialogNotCommit.isShowing()) {
-						mDialogNotCommit.dismiss();
+					if (null != mDialogNotCommitDrafts && mDialogNotCommitDrafts.isShowing()) {
+						mDialogNotCommitDrafts.dismiss();
 						removeDialog(DIALOG_NOT_COMMIT_DRAFTS);
 					}
 					finish();
