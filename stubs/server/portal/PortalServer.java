@@ -162,6 +162,7 @@ public class PortalServer {
 	public static PortalServer create(int port) throws IOException {
 		PortalServer s = new PortalServer(port);
 		// endpoints: one line each
+		s.register("position.do", new PositionApi(s));
 		return s;
 	}
 

@@ -799,6 +799,7 @@ public class UserJobSearchActivity extends BaseActivity implements
 		enterpriseType = mUtils.getParam(Constants.KEY_KEYWORLD_ENTERPISETYPE,"");
 		long enterpriseId = 0L;
 		String practiceName = null;
+		keyType = mUtils.getParam(Constants.KEY_KEYWORLD_KEYTYPE, 0);
 		// keyType 1 sends the saved enterprise id and keyType 2 sends the saved keyword as
 		// practice name. Any other type sends 0 and null.
 		if (keyType == 1) {// 企业

@@ -955,6 +955,11 @@ public class UserKeywordSearchActivity extends BaseActivity implements View.OnCl
 			intent.putExtra(Constants.KEY_KEYWORLD_FUNCTION, function);
 			intent.putExtra(Constants.KEY_KEYWORLD_CITY, city);
 			intent.putExtra("repuest_code", code);
+			// 记录搜索关键字，最近的在前
+			if (!mlist.contains(keywordStr)) {
+				mlist.add(0, keywordStr);
+				saveArray(mlist, size++);
+			}
 			startActivityForResult(intent, Constants.REQUEST_CODE_JOB_POSITION);
 		}
 	}
