@@ -163,6 +163,7 @@ public class PortalServer {
 		PortalServer s = new PortalServer(port);
 		// endpoints: one line each
 		s.register("position.do", new PositionApi(s));
+		s.register("resume.do", new PositionApi(s));
 		return s;
 	}
 

@@ -1,11 +1,15 @@
 /*
  * Part of the school portal replacement (see PortalServer): position.do, the job search's code
- * tables (regions, functions, trades, enterprise natures, educations) and the keyword search over
- * the enterprises and their postings.
+ * tables (regions, functions, trades, enterprise natures, educations), the keyword and composite
+ * searches over the enterprises and their postings, applying and the apply record; and resume.do
+ * selectResume, the user's resumes to apply with.
  */
 package portal;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -79,8 +83,88 @@ public class PositionApi implements PortalServer.Api {
 				}
 			}
 			return ok(page(found, req));
+		} else if ("searchComposite".equals(method)) {
+			List<JsonObject> found = new ArrayList<JsonObject>();
+			List<String> trades = list(param(req, "trade")), functions = list(param(req, "function"));
+			for (JsonObject p : d.where("positions")) {
+				JsonObject e = enterprise(p);
+				if ((req.getLong("enterpriseId", 0) == 0 || p.get("eregid").getAsLong() == req.getLong("enterpriseId", 0))
+						&& p.get("positionName").getAsString().contains(param(req, "practiceName"))
+						&& (trades.isEmpty() || trades.contains(e.get("tradeId").getAsString()))
+						&& (functions.isEmpty() || functions.contains(p.get("function").getAsString()))
+						&& matches(p.get("education"), param(req, "education")) && matches(e.get("EType"), param(req, "enterpriseType"))
+						&& inCity(e, param(req, "city")) && matches(p.get("salary"), param(req, "salary"))
+						&& matches(p.get("ptype"), param(req, "pType")) && matches(e.get("ESize"), param(req, "eSize"))
+						&& (param(req, "putDate").length() == 0 || p.get("daysAgo").getAsInt() < DAYS[Integer.parseInt(param(req, "putDate")) - 170])) {
+					found.add(eposition(p));
+				}
+			}
+			return ok(page(found, req));
+		} else if ("applyPosition".equals(method)) {
+			String user = req.get("userId");
+			String[] positions = req.get("positionId").split(","), eregids = req.get("eregid").split(",");
+			for (String p : positions) {
+				if (d.first("applications", "userId", user, "positionId", p) != null) {
+					JsonObject r = result(false, null);
+					r.addProperty("message", "一周内不能重复申请同一职位");
+					return r;
+				}
+			}
+			for (int i = 0; i < positions.length; i++) {
+				JsonObject a = new JsonObject();
+				a.addProperty("userId", Long.parseLong(user));
+				a.addProperty("resumeId", Long.parseLong(req.get("resumeId")));
+				a.addProperty("positionId", Long.parseLong(positions[i]));
+				a.addProperty("eregid", Long.parseLong(eregids[i]));
+				a.addProperty("putTime", date(0));
+				d.insert("applications", a);
+			}
+			return result(true, null);
+		} else if ("viewApplyPositionInfo".equals(method)) {
+			List<JsonObject> found = new ArrayList<JsonObject>();
+			for (JsonObject a : d.where("applications", "userId", req.get("userid"))) {
+				JsonObject r = a.deepCopy(), p = d.first("positions", "positionid", a.get("positionId").getAsString());
+				r.add("noid", a.get("id"));
+				r.add("positionName", p.get("positionName"));
+				r.addProperty("counttype", d.where("applications", "positionId", a.get("positionId").getAsString()).size());
+				r.add("eposition", eposition(p));
+				found.add(0, r);
+			}
+			return ok(page(found, req));
+		} else if ("selectResume".equals(method)) {
+			JsonArray list = new JsonArray();
+			for (JsonObject r : d.where("resumes", "userId", req.get("userId"))) {
+				JsonObject vo = new JsonObject();
+				vo.add("resumeid", r.get("id"));
+				vo.add("resnumeName", r.get("resumeName"));
+				list.add(vo);
+			}
+			return ok(list);
 		}
 		return null;
+	}
+
+	/** Days back for the release date ids 170 (today) to 176 (two months). */
+	static final int[] DAYS = { 1, 2, 3, 7, 14, 30, 60 };
+
+	/** A posting as the app reads it: dates from its age in days, with its enterprise. */
+	JsonObject eposition(JsonObject p) {
+		JsonObject e = p.deepCopy();
+		e.addProperty("publishDate", date(p.get("daysAgo").getAsInt()));
+		e.addProperty("refreshDate", date(p.get("daysAgo").getAsInt()));
+		e.add("ebasicInfo", enterprise(p));
+		return e;
+	}
+
+	static String date(int daysAgo) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - daysAgo * 86400000L));
+	}
+
+	/** Comma-joined ids or names; the trade 0 (不限) filters nothing. */
+	static List<String> list(String commaJoined) {
+		List<String> l = new ArrayList<String>(Arrays.asList(commaJoined.split(",")));
+		l.removeAll(Arrays.asList("", "0"));
+		return l;
 	}
 
 	/** The rows of a code table under one parent, each with isParent. */

@@ -212,9 +212,6 @@ public class AllCompanyPositionActivity extends BaseActivity implements View.OnC
                 
                 if (list != null && list.size() > 0) {
                     pageNo++;
-                    for (Eposition bean : list) {
-                        mList.add(bean);
-                    }
                 }
                 if (list == null) {
                     code = -2;
@@ -232,6 +229,12 @@ public class AllCompanyPositionActivity extends BaseActivity implements View.OnC
         @Override
         protected void onPostExecute(List<Eposition> result) {
             super.onPostExecute(result);
+            // 在主线程追加，列表的数据与其通知一起改变
+            if (list != null) {
+                for (Eposition bean : list) {
+                    mList.add(bean);
+                }
+            }
             
             // Network is checked again after the fetch. If it dropped meanwhile, the rows are not
             // shown; the task is cancelled and a toast appears.

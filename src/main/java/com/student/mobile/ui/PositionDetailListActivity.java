@@ -92,6 +92,7 @@ public class PositionDetailListActivity extends BaseActivity implements
 							PositionDetailActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable(Constants.KEY_BEAN, bean);
+					bundle.putSerializable("WHETHER_OR_NOT_SHOWN", "true");
 					intent.putExtras(bundle);
 					startActivity(intent);
 

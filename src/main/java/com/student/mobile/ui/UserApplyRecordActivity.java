@@ -213,9 +213,6 @@ public class UserApplyRecordActivity extends BaseActivity implements View.OnClic
 					// The page number advances only when the fetch returned a list, so after a
 					// failed fetch the next load-more requests the same page again.
 					pageNo++;
-					for (EApplyResume mEApplyResume : list) {
-						mList.add(mEApplyResume);
-					}
 				}
 				// Result codes read by onPostExecute: -1 means no network, -2 a failed fetch
 				// (null), -3 an empty page; 0 means rows arrived.
@@ -233,6 +230,12 @@ public class UserApplyRecordActivity extends BaseActivity implements View.OnClic
 		@Override
 		protected void onPostExecute(List<EApplyResume> list) {
 			super.onPostExecute(list);
+			// 在主线程追加，列表的数据与其通知一起改变
+			if (list != null) {
+				for (EApplyResume mEApplyResume : list) {
+					mList.add(mEApplyResume);
+				}
+			}
 			// 判断网络是否处于连接状态
 			if (HttpUtils.isNetWorkConnected(mContext)) {
 				if (mDialogLoading != null && mDialogLoading.isShowing()) {

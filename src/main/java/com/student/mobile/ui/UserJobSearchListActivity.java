@@ -658,8 +658,8 @@ public class UserJobSearchListActivity extends BaseActivity implements View.OnCl
              releaseTime = (String) data.getSerializableExtra(Constants.KEY_KEYWORLD_RELEASE_DATEID);
              salaryRangeId = (String) data.getSerializableExtra(Constants.KEY_KEYWORLD_SALARY_RANGEID);
              companySize = (String) data.getSerializableExtra(Constants.KEY_KEYWORLD_COMPANY_SIZE);
-             initJobSearchListTask();
              pageNo = 1;
+             initJobSearchListTask();
            }
         }
     }
@@ -814,11 +814,6 @@ public class UserJobSearchListActivity extends BaseActivity implements View.OnCl
                 // again with the same number.
                 if (list != null) {
                     pageNo++;
-                    Iterator<Eposition> it = list.iterator();
-                    while (it.hasNext()) {
-                        Eposition eposition = (Eposition) it.next();
-                        mList.add(eposition);
-                    }
                 }
                 if (list == null) {
                     code = -2;
@@ -838,6 +833,14 @@ public class UserJobSearchListActivity extends BaseActivity implements View.OnCl
         protected void onPostExecute(List<Eposition> result)
         {
             super.onPostExecute(result);
+            // 在主线程追加，列表的数据与其通知一起改变
+            if (list != null) {
+                Iterator<Eposition> it = list.iterator();
+                while (it.hasNext()) {
+                    Eposition eposition = (Eposition) it.next();
+                    mList.add(eposition);
+                }
+            }
             if (HttpUtils.isNetWorkConnected(mContext))
             {
                 if ((mDialogLoading != null) && mDialogLoading.isShowing())

@@ -747,12 +747,12 @@ public class UserKeywordSearchActivity extends BaseActivity implements View.OnCl
 			super.onPreExecute();
 		}
 
-		// 后台查询职位并追加到列表
+		// 后台查询职位
 		@Override
 		public List<PracticeVO> doInBackground(Void... params) {
 			// This runs on a worker thread but reads keywordStr, positionPageNo and city at that
-			// moment. It also appends straight into positionList, which the adapter shows, so
-			// results land in whatever list the UI thread last cleared.
+			// moment. The page is appended to positionList in onPostExecute, so results land in
+			// whatever list the UI thread last cleared.
 			if (HttpUtils.isNetWorkConnected(mContext)) {
 				SettingManagerUtils mUtil = new SettingManagerUtils(mContext);
 				String typeWorkId = mUtil.getParam(Constants.KEY_KEYWORLD_TYPE_WORKID, "");
@@ -763,9 +763,6 @@ public class UserKeywordSearchActivity extends BaseActivity implements View.OnCl
 					// empty query leaves it unchanged, so the next load-more asks for the same
 					// page again.
 					positionPageNo++;
-					for (final PracticeVO bean : list) {
-						positionList.add(bean);
-					}
 				}
 				// -2 查询失败
 				if (list == null) {
@@ -784,6 +781,11 @@ public class UserKeywordSearchActivity extends BaseActivity implements View.OnCl
 		@Override
 		protected void onPostExecute(List<PracticeVO> result) {
 			super.onPostExecute(result);
+			if (list != null) {
+				for (final PracticeVO bean : list) {
+					positionList.add(bean);
+				}
+			}
 			// The network is checked again after the query, so a connection lost during the
 			// request only shows the toast, and any rows already appended stay in the list.
 			if (HttpUtils.isNetWorkConnected(mContext)) {
@@ -839,9 +841,6 @@ public class UserKeywordSearchActivity extends BaseActivity implements View.OnCl
 				list = CompanyAndPositionManager.getInstance().getCompany(keywordStr, companyPageNo, city);
 				if (list != null && list.size() > 0) {
 					companyPageNo++;
-					for (final EnterpriseVO bean : list) {
-						companyList.add(bean);
-					}
 				}
 				// -2 查询失败
 				if (list == null) {
@@ -860,6 +859,11 @@ public class UserKeywordSearchActivity extends BaseActivity implements View.OnCl
 		@Override
 		protected void onPostExecute(List<EnterpriseVO> result) {
 			super.onPostExecute(result);
+			if (list != null) {
+				for (final EnterpriseVO bean : list) {
+					companyList.add(bean);
+				}
+			}
 			if (HttpUtils.isNetWorkConnected(mContext)) {
 				if (mDialogLoading != null && mDialogLoading.isShowing()) {
 					mDialogLoading.dismiss();

@@ -112,6 +112,14 @@ public abstract class JobSearchTestCase extends AppTestCase {
 		return open(main, UserJobSearchActivity.class);
 	}
 
+	/** The search screen once the location stand-in has given the city. */
+	protected UserJobSearchActivity located() throws Exception {
+		locate();
+		UserJobSearchActivity a = searchScreen();
+		waitFor(() -> prefs().getParam("LOCATIONCITY_CODE", 0L) != 0);
+		return a;
+	}
+
 	protected static void confirm(Activity a) {
 		click(a, R.id.actionbar_right);
 	}

@@ -17,13 +17,6 @@ import com.student.mobile.R;
 
 public class UserJobSearchActivityTest extends JobSearchTestCase {
 
-	private UserJobSearchActivity located() throws Exception {
-		locate();
-		UserJobSearchActivity a = searchScreen();
-		waitFor(() -> prefs().getParam("LOCATIONCITY_CODE", 0L) != 0);
-		return a;
-	}
-
 	@Test
 	public void locationGivesTheCurrentCity() throws Exception {
 		UserJobSearchActivity a = located();
