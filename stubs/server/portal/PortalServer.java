@@ -176,6 +176,8 @@ public class PortalServer {
 		s.register("xqwy.do", new LoginApi(s));
 		s.register("registration.do", new RegistrationApi(s));
 		s.register("report.do", new ReportApi(s));
+		s.register("position.do", new PositionApi(s));
+		s.register("resume.do", new PositionApi(s));
 		return s;
 	}
 
