@@ -26,7 +26,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.student.mobile.Constants;
 import com.student.mobile.R;
 import com.student.mobile.business.UserCenterPracticeApplicationManager;
@@ -738,9 +737,6 @@ public class UserCenterPracticeApplicationAddActivity extends BaseActivity imple
 	}
 	private void setImage(String path,ImageView imageView){
 		mImageLoader = ImageLoader.getInstance();
-		if (!mImageLoader.isInited()) {
-			mImageLoader.init(ImageLoaderConfiguration.createDefault(mContext));
-		}
 		mOptions = new DisplayImageOptions.Builder()
 				.showStubImage(R.drawable.ic_empty)
 				.showImageForEmptyUri(R.drawable.ic_empty)

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.student.mobile.Constants;
 import com.student.mobile.R;
 import com.alrivik.model.SApply;
@@ -175,9 +174,6 @@ public class UserCenterPracticeApplicationSelectActivity extends
 	 */
 	private void setImage(String path,ImageView imageView) {
 		mImageLoader = ImageLoader.getInstance();
-		if (!mImageLoader.isInited()) {
-			mImageLoader.init(ImageLoaderConfiguration.createDefault(mContext));
-		}
 		mOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.ic_empty)
 		.showImageForEmptyUri(R.drawable.ic_empty)
 		.showImageOnFail(R.drawable.ic_error).cacheInMemory().cacheOnDisc()
