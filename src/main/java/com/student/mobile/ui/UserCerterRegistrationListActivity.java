@@ -257,9 +257,6 @@ public class UserCerterRegistrationListActivity extends BaseActivity implements
 					// The page number advances only on a non-null reply, so a failed request
 					// retries the same page. An empty reply still advances it.
 					pageNo++;
-					for (EConference eposition : list) {
-						mList.add(eposition);
-					}
 				}
 				// code is -1 for no network, -2 for a null reply, -3 for an empty page, and 0
 				// otherwise.
@@ -298,6 +295,8 @@ public class UserCerterRegistrationListActivity extends BaseActivity implements
 						mFooterView.setVisibility(View.VISIBLE);
 						mFooterLoadingLayout.setVisibility(View.GONE);
 					}
+					// 在主线程加入新的一页，再刷新适配器
+					mList.addAll(result);
 					mAdapter.notifyDataSetChanged();
 				} else {
 					toast(R.string.registration_not_data);
