@@ -282,8 +282,11 @@ public class ReportTest extends AppTestCase {
 		type(ec.get(), R.id.et_input1, "3月10日日报（修改）");
 		click(ec.get(), R.id.actionbar_right);
 		waitFor(() -> "3月10日日报（修改）".equals(portal.data.first("reports", "id", "1103").get("TITLE").getAsString()));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Constants.KEY_DIALOG_TOAST_SHOWING_MILLIS));
-		assertTrue(ec.get().isFinishing());
+		// the result dialog closes the editor after its delay, once the answer has arrived
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			return ec.get().isFinishing();
+		});
 		ec.pause().stop().destroy();
 		waitFor(() -> titles(list).contains("3月10日日报（修改）"));
 		assertEquals("3月10日日报（修改）", text(d, R.id.tv_title));
