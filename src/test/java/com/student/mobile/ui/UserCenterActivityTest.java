@@ -117,10 +117,18 @@ public class UserCenterActivityTest extends AppTestCase {
 		portal.files.put("/student/upload/1001.png", png.toByteArray());
 		UserCenterActivity a = open("sxxtuser", 1001L, "张三");
 		click(a, R.id.personal_but);
-		final UserCenterPersonalDataActivity p = next(a, UserCenterPersonalDataActivity.class);
+		UserCenterPersonalDataActivity p = next(a, UserCenterPersonalDataActivity.class);
 		assertEquals("zhangsan@school-a.example", text(p, R.id.textView_user_name_emali));
 		assertEquals("2001-03-15", row(p, 2));
 		assertEquals("示范大学", row(p, 6));
+		waitForPicture(p);
+		// the picture is cached: the next view shows it without the portal
+		portal.files.clear();
+		click(a, R.id.personal_but);
+		waitForPicture(next(a, UserCenterPersonalDataActivity.class));
+	}
+
+	static void waitForPicture(final Activity p) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				ImageView head = (ImageView) p.findViewById(R.id.imageView_user_head);
