@@ -47,22 +47,23 @@ public class LocationClient {
 		return started;
 	}
 
-	public int requestLocation() {
-		if (!started) {
-			return 1;
-		}
-		final BDLocation result = locate();
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+	/** Looks the position up off the main thread and hands it to the listeners on it. */
+	public void requestLocation() {
+		new Thread() {
 			public void run() {
-				if (!started) {
-					return;
-				}
-				for (BDLocationListener l : listeners) {
-					l.onReceiveLocation(result);
-				}
+				final BDLocation result = locate();
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						if (!started) {
+							return;
+						}
+						for (BDLocationListener l : listeners) {
+							l.onReceiveLocation(result);
+						}
+					}
+				});
 			}
-		});
-		return 0;
+		}.start();
 	}
 
 	private BDLocation locate() {

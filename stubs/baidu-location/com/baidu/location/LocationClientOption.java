@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu location SDK (a device service with no served package): only the
- * members this app calls. The options are kept; the stand-in always answers from the device's
- * last known position.
+ * members this app calls. The stand-in answers from the device's last known position (from GPS
+ * too when setOpenGps is on); the other options are taken and not used.
  */
 package com.baidu.location;
 
@@ -10,26 +10,20 @@ public class LocationClientOption {
 	public static final int NetWorkFirst = 2;
 
 	boolean openGps;
-	String coorType, prodName, addrType;
-	int priority;
 
 	public void setOpenGps(boolean openGps) {
 		this.openGps = openGps;
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setPriority(int priority) {
-		this.priority = priority;
 	}
 
 	public void setProdName(String prodName) {
-		this.prodName = prodName;
 	}
 
 	public void setAddrType(String addrType) {
-		this.addrType = addrType;
 	}
 }
