@@ -2,6 +2,7 @@ package com.student.mobile;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -37,6 +38,13 @@ public abstract class AppTestCase {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(portal.port()));
 		System.setProperty("http.nonProxyHosts", "");
+	}
+
+	/** Points the app at a port where nothing listens. */
+	protected static void offline() throws Exception {
+		ServerSocket s = new ServerSocket(0);
+		s.close();
+		System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
 	}
 
 	protected SettingManagerUtils prefs() {

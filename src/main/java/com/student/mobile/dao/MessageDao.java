@@ -249,11 +249,7 @@ public class MessageDao {
 							refreshCurrentMaxNoId = noId;
 						}
 					}
-					// Both keys get the same value. An empty result stores 0, so a later
-					// addAllMessage with nonzero ifcheck removes every status-0 row with noId
-					// above 0.
 					smu.saveParam(Constants.MESSAGE_CURRENT_MAX_NO_ID, refreshCurrentMaxNoId);
-					smu.saveParam(Constants.MESSAGE_CURRENT_NO_ID, refreshCurrentMaxNoId);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -28,7 +28,7 @@ public class UserCenterData {
 
     public Landing landingloadAll(String url, String userId, String passwordNo) {
         // Returns null when the response is null or empty (TextUtils.isEmpty covers both) or when
-        // anything throws. The same rule holds for every method here except UpdateUserData.
+        // anything throws. The same rule holds for every method here except UpdateUserData (-1).
         Landing list = null;
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -154,13 +154,11 @@ public class UserCenterData {
     /**
      * 修改用户资料
      *
-     * @return (0:异常或无返回 | 其他:解析结果)
+     * @return (-1:异常或无返回 | 其他:解析结果)
      */
 
     public long UpdateUserData(String url, long userId,String nameStr,String sexStr,String brithdayStr,String qqStr,String emailStr,String phoneStr,String addressStr) {
-        // Unlike the other methods, failure and an empty response both give 0, not null. Any other
-        // value comes from parseInternship.
-        long list = 0;
+        long list = -1;
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("userId", String.valueOf(userId)));

@@ -233,7 +233,7 @@ public class UserCenterPersonalDataActivity extends BaseActivity implements
 			list.add(sBasicInfoXqwy.getStName());// 姓名
 			list.add(sBasicInfoXqwy.getStSex());// 性别
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-			String str = sdf.format(sBasicInfoXqwy.getBirthday());
+			String str = sBasicInfoXqwy.getBirthday() == null ? "" : sdf.format(sBasicInfoXqwy.getBirthday());
 			list.add(str);// 生日
 			list.add(sBasicInfoXqwy.getQq()); // qq
 			list.add(sBasicInfoXqwy.getLiveRegion()); // 居住地区

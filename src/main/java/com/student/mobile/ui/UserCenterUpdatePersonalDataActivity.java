@@ -208,7 +208,7 @@ public class UserCenterUpdatePersonalDataActivity extends BaseActivity implement
     
                 // 生日
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                String dateStr = sdf.format(sBasicInfoXqwy.getBirthday());
+                String dateStr = sBasicInfoXqwy.getBirthday() == null ? "" : sdf.format(sBasicInfoXqwy.getBirthday());
                 brithday.setText(dateStr);
     
                 // qq

@@ -247,10 +247,10 @@ public class UserSelectSchoolActivity extends BaseActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,long arg3) {
-		// Tapping the checked row again unchecks it, but schoolId and schoolURL keep their values.
 		if (mBeforeSchoolPosition == position) {
 			mAdapter.check(position, false);
 			mBeforeSchoolPosition = -1;
+			schoolId = 0;
 		} else {
 			mAdapter.check(position, true);
 			mBeforeSchoolPosition = position;
@@ -369,14 +369,15 @@ public class UserSelectSchoolActivity extends BaseActivity implements
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null || resultCode == Activity.RESULT_OK) {
-
+			// 省份或城市改变后清空已选的学校
+			schoolId = 0;
+			mBeforeSchoolPosition = -1;
 			if (requestCode == Constants.REQUEST_CODE_SELECT_STATE) {
 				provinceName = data.getSerializableExtra(Constants.KEY_PROVINCENAME).toString();
 				state.setText(provinceName);
-				// Only the label is reset; cityName keeps the old city until a new one is
-				// returned.
 				if (cityName != null) {
 					city.setText(R.string.select_city);
+					cityName = null;
 				}
 				// 清空学校列表
 				if (schoolList != null) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.Test;
@@ -35,12 +34,6 @@ public class MessageActivityTest extends AppTestCase {
 		prefs().saveParam(Constants.KEY_USERID, 1001L);
 		Constants.setDomain("http://www.school-a.example");
 		mm.addAllMessage(RuntimeEnvironment.getApplication(), mm.getNewMessage(1001, 0), 0);
-	}
-
-	private static void offline() throws Exception {
-		ServerSocket s = new ServerSocket(0);
-		s.close();
-		System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
 	}
 
 	private static ListView list(Activity a, int id) {
@@ -110,6 +103,10 @@ public class MessageActivityTest extends AppTestCase {
 	@Test
 	public void replyIsStoredAndReachesTheRecipient() throws Exception {
 		loggedIn();
+		// a teacher writes meanwhile
+		JsonObject m = portal.data.first("messages", "id", "3").deepCopy();
+		m.addProperty("MSG", "周五下午开会。");
+		portal.data.insert("messages", m);
 		MessageDetailsActivity d = details("1002", "王芳");
 		type(d, R.id.message_edittext_content, "好，一起去");
 		click(d, R.id.message_sending);
@@ -119,6 +116,10 @@ public class MessageActivityTest extends AppTestCase {
 		Message got = mm.getNewMessage(1002, 4).get(0);
 		assertEquals("张三", got.getUserName());
 		assertEquals("好，一起去", got.getMsg());
+		// the list, loaded with the reply in it, still fetches the teacher's message
+		mm.loadAll(RuntimeEnvironment.getApplication(), 1);
+		Robolectric.setupActivity(MessageActivity.class);
+		waitFor(() -> thread("701").size() == 4);
 	}
 
 	@Test

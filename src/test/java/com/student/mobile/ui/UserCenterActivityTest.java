@@ -167,13 +167,20 @@ public class UserCenterActivityTest extends AppTestCase {
 	}
 
 	@Test
-	public void malformedEmailIsRefusedBeforeAnyCall() throws Exception {
+	public void malformedEmailIsRefusedAndAFailedSaveIsReported() throws Exception {
 		UserCenterUpdatePersonalDataActivity u = edit(open("sxxtuser", 1001L, "张三"));
 		type(u, R.id.update_person_email, "zhangsan.example.com");
 		click(u, R.id.update_person_but);
 		assertEquals("您输入的邮箱有误!!!", ShadowToast.getTextOfLatestToast());
 		assertNull(u.mUpdateTask);
 		assertEquals("zhangsan@school-a.example", field("users", 1001, "email"));
+		type(u, R.id.update_person_email, "zhangsan@example.com");
+		offline();
+		click(u, R.id.update_person_but);
+		waitDone(u.mUpdateTask);
+		assertEquals("个人资料修改失败", dialog());
+		idleDialogTime();
+		assertTrue(!u.isFinishing());
 	}
 
 	@Test
@@ -203,6 +210,8 @@ public class UserCenterActivityTest extends AppTestCase {
 		assertEquals("男", row(p, 1));
 		assertEquals("2000-03-05", row(p, 2));
 		assertEquals("宁波市", row(p, 4));
+		// an account that never filled in its birthday
+		assertEquals("", text(edit(open("sx5uuser", 1401L, "周宁")), R.id.update_person_brithday));
 	}
 
 	UserCenterResetActivity reset(String userLogo, long userId, String name, String... pw) throws Exception {

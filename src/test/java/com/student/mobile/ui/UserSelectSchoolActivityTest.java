@@ -48,6 +48,31 @@ public class UserSelectSchoolActivityTest extends AppTestCase {
 	}
 
 	@Test
+	public void anUntickedSchoolOrANewCityOrProvinceDropsTheSchool() throws Exception {
+		UserSelectSchoolActivity a = Robolectric.setupActivity(UserSelectSchoolActivity.class);
+		click(a, R.id.stateLayout);
+		pick(a, UserSelectStateActivity.class, 1);
+		click(a, R.id.cityLayout);
+		pick(a, UserSelectCityActivity.class, 1);
+		ListView schools = (ListView) a.findViewById(R.id.contact_listview);
+		waitFor(() -> schools.getCount() == 1);
+		schools.performItemClick(null, 0, 0);
+		schools.performItemClick(null, 0, 0);
+		click(a, R.id.school_btn);
+		assertEquals(a.getString(R.string.select_school), ShadowToast.getTextOfLatestToast());
+		schools.performItemClick(null, 0, 0);
+		click(a, R.id.cityLayout);
+		pick(a, UserSelectCityActivity.class, 0);
+		click(a, R.id.school_btn);
+		assertEquals(a.getString(R.string.select_school), ShadowToast.getTextOfLatestToast());
+		click(a, R.id.stateLayout);
+		pick(a, UserSelectStateActivity.class, 0);
+		click(a, R.id.school_btn);
+		assertEquals(a.getString(R.string.select_city), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, prefs().getParam("SchoolID", 0));
+	}
+
+	@Test
 	public void confirmWithoutProvinceIsRefused() {
 		UserSelectSchoolActivity a = Robolectric.setupActivity(UserSelectSchoolActivity.class);
 		click(a, R.id.school_btn);
