@@ -119,7 +119,7 @@ public class RegistrationApi implements PortalServer.Api {
 		for (JsonElement e : s.data.table("conferences")) {
 			JsonObject c = e.getAsJsonObject();
 			boolean ok = kinds.contains(c.get("cType").getAsString());
-			ok &= empty(city) || city.equals(c.get("city").getAsString());
+			ok &= empty(city) || PositionApi.sameRegion(city, c.get("city").getAsString());
 			ok &= empty(title) || c.get("title").getAsString().contains(title);
 			ok &= empty(industrie) || Arrays.asList(industrie.split(",")).contains(c.get("industry").getAsString());
 			ok &= empty(date) || c.get("publishDaysAgo").getAsInt() <= DAYS[Integer.parseInt(date)];

@@ -261,6 +261,13 @@ public class ReportDraftBoxlListActivity extends BaseActivity implements
                 switch (v.getId()) {
                 case R.id.btn_dialog_ok:
                     mDialogUnapproved.dismiss();
+                    saveReport.remove(mItemReport);
+                    mUtils.saveParam("reportSize", saveReport.size());
+                    try {
+                        seveObject.SeveSharedPreferencesListObject(saveReport, "reportList", "report");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     showDialog(DIALOG_TOAST_REMOVING_RESULT);
                     // The Handler is created on the UI thread inside a click callback, so the
                     // delayed task also runs there. After the toast delay, it hides the toast and
@@ -298,21 +305,8 @@ public class ReportDraftBoxlListActivity extends BaseActivity implements
     @Override
     public void onRemove(int position) {
         if(saveReport !=null&&saveReport.size() >0){
-            int size = saveReport.size();
             mItemReport = (Report) saveReport.get(position);
             if(mItemReport != null){
-                // The entry is removed and persisted before the dialog appears. Its OK and Cancel
-                // buttons only change what is shown, not the saved data.
-                saveReport.remove(position);
-                // Example: with 3 drafts, removing one stores a reportSize of 2, matching the 2
-                // entries saved next.
-                int reportSize = size - 1 ;
-                mUtils.saveParam("reportSize", reportSize);
-                try {
-                    seveObject.SeveSharedPreferencesListObject(saveReport, "reportList", "report");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
                 showDialog(DIALOG_UNAPPROVED);
             }
         }

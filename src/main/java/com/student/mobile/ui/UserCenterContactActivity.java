@@ -223,7 +223,7 @@ public class UserCenterContactActivity extends BaseActivity implements
 									+ Environment.getExternalStorageDirectory();
 							Bitmap originalBitmap_weibo = BitmapFactory.decodeResource(
 									UserCenterContactActivity.this.getResources(),
-									R.drawable.micro_letter);
+									R.drawable.weibo);
 							
 							boolean exit=false;
 							try {

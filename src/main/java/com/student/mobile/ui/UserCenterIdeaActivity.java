@@ -422,10 +422,10 @@ public class UserCenterIdeaActivity extends BaseActivity implements
 		IdeaReport report = new IdeaReport();
 		mInput1Value = ideaText.getText().toString().trim();
 		mInput2Value = contactText.getText().toString().trim();
-		// The text stored in schoolId.txt must parse as an int, or parseInt throws. A report being
-		// edited then overrides both ids.
-		mSchoolId = Integer.parseInt(DataUtils.load(getFilesDir()
-				+ "/schoolId.txt"));
+		// The text stored in schoolId.txt must parse as an int, or parseInt throws; with none stored
+		// (a platform user) the school id is 0. A report being edited then overrides both ids.
+		String schoolId = DataUtils.load(getFilesDir() + "/schoolId.txt");
+		mSchoolId = schoolId == null ? 0 : Integer.parseInt(schoolId);
 		mUserId = mUtils.getParam(Constants.KEY_USERID, 0L);
 		if (mEditReport != null) {
 			mSchoolId = mEditReport.getShRegId();
@@ -434,13 +434,13 @@ public class UserCenterIdeaActivity extends BaseActivity implements
 		if (mUserId != 0) {
 			report.setUserId(mUserId);
 		}
-		// Contact and content are set only when a school id is known. The device line is appended
-		// after the 200 character check in onClick, so it does not count toward that limit.
+		// The school id is set only when known. The device line is appended after the 200
+		// character check in onClick, so it does not count toward that limit.
 		if (mSchoolId != 0) {
 			report.setShRegId(mSchoolId);
-			report.setContact(mInput2Value);
-			report.setReportContent(mInput1Value + phone_information);// phone_information用户手机型号信息
 		}
+		report.setContact(mInput2Value);
+		report.setReportContent(mInput1Value + phone_information);// phone_information用户手机型号信息
 		// Joins picture paths with a trailing comma and leaves out the add tile. For example, [A,
 		// B, +] gives "A,B,". If the list holds only the add tile, the path is an empty string.
 		if (mList != null && mList.size() > 0) {

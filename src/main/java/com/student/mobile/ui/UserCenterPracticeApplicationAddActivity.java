@@ -281,21 +281,21 @@ public class UserCenterPracticeApplicationAddActivity extends BaseActivity imple
 				sApply.setJobDesc(treatmentStr);
 				sApply.setIsSafe(isSafe);
 				sApply.setSalary(Long.valueOf(salaryRangeId));
-				// path stays null until a picture is chosen from the camera or storage, and
-				// submission requires it.
-				sApply.setCertify(path);
+				// path stays null until a picture is chosen from the camera or storage; without one
+				// an edited record keeps its certify, and submission requires a certify.
+				sApply.setCertify(path == null ? sApply.getCertify() : path);
 				
-				// An empty field, no chosen certificate picture or a failed date check stops
+				// An empty field, no certificate picture or a failed date check stops
 				// submission. The reminder shown follows the order project, treatment,
 				// certificate, dates.
-				if(project.length() == 0 || treatmentStr.length() == 0 || start_date.length() == 0 || end_date.length() == 0 || path == null || !dateJudgment(end_date,start_date)) {//信息不全
+				if(project.length() == 0 || treatmentStr.length() == 0 || start_date.length() == 0 || end_date.length() == 0 || sApply.getCertify() == null || !dateJudgment(end_date,start_date)) {//信息不全
 					if(project.length() == 0){ //实习项目
 						showDialog(DIALOG_INTERNSHIP_PROGRAM);
 					}
 					else if(treatmentStr.length() == 0){//工作待遇
 						showDialog(DIALOG_TREATMENT_INTERNSHIP);
 					}
-					else if(path == null){//实习证明
+					else if(sApply.getCertify() == null){//实习证明
 						showDialog(DIALOG_PRACTICE_PROVES);
 					}
 					else if(!dateJudgment(end_date,start_date)){//实习时间

@@ -262,6 +262,7 @@ public class UserCerterAlumniBookActivity extends BaseActivity implements
 					// class.
 					initAlumniTask();
 				} else {
+					mDialogLoading.dismiss();
 					toast("没有数据");
 					gradeText.setText("不限");
 					classText.setText("不限");

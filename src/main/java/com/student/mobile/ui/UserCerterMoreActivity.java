@@ -140,8 +140,12 @@ public class UserCerterMoreActivity extends BaseActivity implements View.OnClick
 			break;
 
 		case R.id.more_update_but://版本更新
-			// updateApk and updateName stay null until UpdateTask has found a download URL, so a
-			// click before that passes nulls.
+			// updateApk and updateName stay null until UpdateTask has found a download URL; till
+			// then a click shows the up-to-date notice.
+			if (updateApk == null) {
+				showDialog(DIALOG_MUST_NEWEST);
+				break;
+			}
 			UpdateManager mUpdateManager = new UpdateManager(this, updateApk, versionName, updateName);
 			mUpdateManager.checkUpdateInfo();
 			break;

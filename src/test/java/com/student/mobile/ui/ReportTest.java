@@ -186,6 +186,15 @@ public class ReportTest extends AppTestCase {
 	}
 
 	@Test
+	public void aLongTitleIsRefusedWithItsExcess() throws Exception {
+		ReportInsertOrEditActivity e = editor();
+		type(e, R.id.et_input1, "题".repeat(68));
+		type(e, R.id.et_input2, "内容");
+		click(e, R.id.actionbar_right);
+		assertEquals("标题超出8个字", dialogText(R.id.Text_dialog_message));
+	}
+
+	@Test
 	public void aDraftIsKeptAndSentLater() throws Exception {
 		ReportInsertOrEditActivity e = editor();
 		type(e, R.id.et_input1, "没写完的日报");
@@ -232,7 +241,11 @@ public class ReportTest extends AppTestCase {
 		click(list, R.id.drafts);
 		ReportDraftBoxlListActivity box = open(list, ReportDraftBoxlListActivity.class);
 		ListView lv = box.findViewById(R.id.list_view);
-		lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_remove).performClick();
+		View remove = lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_remove);
+		remove.performClick();
+		dialogClick(R.id.btn_dialog_cancel);
+		assertEquals(2, prefs().getParam("reportSize", 0));
+		remove.performClick();
 		dialogClick(R.id.btn_dialog_ok);
 		assertEquals(1, prefs().getParam("reportSize", 0));
 		assertEquals("草稿二", row(lv, 0, R.id.tv_title));

@@ -171,4 +171,18 @@ public class UserCenterPracticeApplicationActivityTest extends AppTestCase {
 		assertEquals(201133, row.get("salary").getAsInt());
 		assertEquals("2027-06-30", row.get("endDate").getAsString());
 	}
+
+	@Test
+	public void recordWithItsProofUpdatesWithoutANewPicture() throws Exception {
+		login(1001L);
+		portal.data.first("practiceApplies", "id", "1202").addProperty("certify", "/virtual/apply/1202/proof.png");
+		final UserCenterPracticeApplicationActivity a = build(UserCenterPracticeApplicationActivity.class, null);
+		waitFor(() -> a.mList.size() == 2);
+		final UserCenterPracticeApplicationAddActivity f = build(UserCenterPracticeApplicationAddActivity.class,
+				new Intent().putExtra(Constants.KEY_SAPPLY_CODE, 1).putExtra(Constants.KEY_SAPPLY, a.mList.get(0)));
+		type(f, R.id.apple_treatment_internship, "交通补贴");
+		click(f, R.id.apple);
+		waitFor(() -> f.isFinishing());
+		assertEquals("交通补贴", portal.data.first("practiceApplies", "id", "1202").get("jobDesc").getAsString());
+	}
 }

@@ -1,7 +1,9 @@
 package com.student.mobile.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -131,6 +134,23 @@ public class UserCerterAlumniBookActivityTest extends AppTestCase {
 		Intent call = shadowOf(d).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13900000002", call.getDataString());
+	}
+
+	@Test
+	public void callButtonIsTheRowsCall() throws Exception {
+		UserCerterAlumniBookActivity a = open();
+		View row = a.mAdapter.getView(0, null, a.listView);
+		View call = row.findViewById(R.id.make_phone_call);
+		assertSame(row.findViewById(R.id.message_layout), call.getParent());
+		assertFalse(call.isClickable());
+	}
+
+	@Test
+	public void userWithoutRecordIsToldSoAndLoadingCloses() throws Exception {
+		prefs().saveParam(Constants.KEY_USERID, 2001L);
+		Robolectric.setupActivity(UserCerterAlumniBookActivity.class);
+		waitFor(() -> "没有数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

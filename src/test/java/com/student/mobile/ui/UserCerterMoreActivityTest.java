@@ -1,9 +1,11 @@
 package com.student.mobile.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -23,6 +25,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -111,6 +114,19 @@ public class UserCerterMoreActivityTest extends AppTestCase {
 	}
 
 	@Test
+	public void platformUsersFeedbackIsSent() throws Exception {
+		prefs().saveParam(Constants.KEY_USERID, 2001L);
+		UserCenterIdeaActivity a = Robolectric.setupActivity(UserCenterIdeaActivity.class);
+		waitFor(() -> a.findViewById(R.id.article_accuracy).getVisibility() == View.GONE);
+		type(a, R.id.idea_input, "希望增加夜间模式");
+		type(a, R.id.contact_input, "13800000001");
+		click(a, R.id.actionbar_right);
+		waitFor(() -> portal.data.table("feedbacks").size() == 1);
+		assertEquals(2001, portal.data.first("feedbacks").get("userId").getAsInt());
+		assertEquals("13800000001", portal.data.first("feedbacks").get("contact").getAsString());
+	}
+
+	@Test
 	public void emptyFeedbackIsRefused() throws Exception {
 		UserCenterIdeaActivity a = idea();
 		type(a, R.id.contact_input, "13800000001");
@@ -128,6 +144,12 @@ public class UserCerterMoreActivityTest extends AppTestCase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "xq5u/image/code_micro_letter.JPEG").length() > 0);
+		click(a, R.id.weibo);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+		ByteArrayOutputStream weibo = new ByteArrayOutputStream();
+		BitmapFactory.decodeResource(a.getResources(), R.drawable.weibo).compress(Bitmap.CompressFormat.JPEG, 100, weibo);
+		assertArrayEquals(weibo.toByteArray(),
+				Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "xq5u/image/weibo.JPEG").toPath()));
 		TextView t = (TextView) ((ViewGroup) a.findViewById(R.id.code_micro_letter).getParent().getParent()).getChildAt(1);
 		String uris = "";
 		for (URLSpan s : ((Spanned) t.getText()).getSpans(0, t.length(), URLSpan.class)) {
@@ -149,6 +171,8 @@ public class UserCerterMoreActivityTest extends AppTestCase {
 		UserCerterMoreActivity a = more();
 		assertEquals(a.getString(R.string.latest_version), message(ShadowDialog.getLatestDialog()));
 		assertEquals(View.GONE, a.findViewById(R.id.update_image).getVisibility());
+		click(a, R.id.more_update_but);
+		assertEquals(a.getString(R.string.latest_version), message(ShadowDialog.getLatestDialog()));
 	}
 
 	@Test

@@ -91,8 +91,8 @@ public class UserCerterRegistrationActivityTest extends AppTestCase {
 	public void filterByCityIndustryAndDateListsTheMatchingEvents() throws Exception {
 		MassRecruitmentActivity m = form(1001, R.id.mass_recruitment, MassRecruitmentActivity.class);
 		SysZdb city = new SysZdb();
-		city.setZhi("杭州");
-		city.setNoid(330100L);
+		city.setZhi("杭州市");
+		city.setNoid(3331L);
 		click(m, R.id.registration_city_but);
 		shadowOf(m).receiveResult(started(m, UserAllRegionsActivity.class), Activity.RESULT_OK,
 				new Intent().putExtra(Constants.KEY_REGIONNAME, city));
@@ -104,9 +104,9 @@ public class UserCerterRegistrationActivityTest extends AppTestCase {
 		UserCerterReleaseDateActivity d = Robolectric.buildActivity(UserCerterReleaseDateActivity.class, request).setup().get();
 		d.mListView.performItemClick(null, 4, 4);
 		shadowOf(m).receiveResult(request, Activity.RESULT_OK, shadowOf(d).getResultIntent());
-		assertEquals("杭州 IT/互联网 近一周", text(m, R.id.registration_city) + " " + text(m, R.id.registration_industry)
+		assertEquals("杭州市 IT/互联网 近一周", text(m, R.id.registration_city) + " " + text(m, R.id.registration_industry)
 				+ " " + text(m, R.id.registration_release_date));
-		assertEquals("杭州", prefs().getParam("LOCATIONCITY", ""));
+		assertEquals("杭州市", prefs().getParam("LOCATIONCITY", ""));
 
 		UserCerterRegistrationListActivity l = query(m);
 		// 1408 is in 宁波 and 金融, 1409 was published 30 days ago
