@@ -97,6 +97,7 @@ public class AllCompanyPositionActivity extends BaseActivity implements View.OnC
 		mListView.addFooterView(mFooterView);
 		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(this);
+		mFooterLoadingMore.setOnClickListener(this);
 		
 		IntentFilter mIntentFilter = new IntentFilter();
 		mIntentFilter.addAction(Constants.EXIT_ACTIVITY_ACTION);
@@ -133,6 +134,10 @@ public class AllCompanyPositionActivity extends BaseActivity implements View.OnC
 		switch (v.getId()) {
 		case R.id.actionbar_left_img:
 			finish();
+			break;
+		case R.id.btn_load_more:
+			destroyAllDialog();
+			initAllPositionListTask();
 			break;
 		default:
             break;

@@ -256,9 +256,9 @@ public class UserApplyRecordActivity extends BaseActivity implements View.OnClic
 					mListView.removeFooterView(mFooterView);// 移除底部布局
 					mListView.addFooterView(mFooterView);
 				}
-				// Runs for any nonzero code, whichever page was requested, and removes the footer
-				// again even if the branch above re-added it.
-				if (code !=0) {
+				// Runs for a nonzero code only while mList is empty, and removes the footer again
+				// even if the branch above re-added it.
+				if (code !=0 && mList.size() == 0) {
 					noData.setVisibility(View.VISIBLE);
 					mListView.removeFooterView(mFooterView);// 移除底部布局
 					mActionBarTitleFoot.setText("共0个职位");

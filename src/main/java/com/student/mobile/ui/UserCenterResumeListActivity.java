@@ -113,6 +113,7 @@ public class UserCenterResumeListActivity extends Activity implements AdapterVie
 		if (mBeforeCityPosition == position) {
 			mAdapter.check(position, false);
 			mBeforeCityPosition = -1;
+			resumeId = 0;
 		} else {
 
 			mAdapter.check(position, true);

@@ -243,6 +243,7 @@ public class UserJobSearchActivity extends BaseActivity implements
 	public String getIndustries() {
 		// Same as getFunctions, but for industries under the "industrie" key. A count of zero
 		// shows "所有行业".
+		industrList.clear();
 		if (industrieSize != 0) {
 			for (int i = 0; i < industrieSize; i++) {
 				try {
@@ -368,6 +369,8 @@ public class UserJobSearchActivity extends BaseActivity implements
 		intent.putExtra(Constants.KEY_KEYWORLD_PARCTICENAME, practiceName);
 		intent.putExtra(Constants.KEY_KEYWORLD_FUNCTION, function);
 		intent.putExtra(Constants.KEY_KEYWORLD_CITY, city);
+		mUtils.saveParam(Constants.KEY_KEYWORLD_TYPE_WORKID, typreWorkId);
+		mUtils.saveParam(Constants.KEY_KEYWORLD_TYPE_WORK, typreWork);
 		startActivityForResult(intent, Constants.REQUEST_CODE_JOB_POSITION);
 	}
 
@@ -746,9 +749,12 @@ public class UserJobSearchActivity extends BaseActivity implements
 					industry_but.setFocusable(false);
 					
 				} else {
+					childSize = mUtils.getParam("ChildSize", 0);
+					industrieSize = mUtils.getParam("IndustriesSize", 0);
 					getFunctions();
 					functionTextView.setText(functionText);
 					functionTextView.setTextColor(getResources().getColor(R.color.message_blue));
+					getIndustries();
 					industrieTextView.setText(industrieText);
 					industrieTextView.setTextColor(getResources().getColor(R.color.message_blue));
 					function_but.setClickable(true);

@@ -649,6 +649,7 @@ public class UserJobSearchListActivity extends BaseActivity implements View.OnCl
              // recorded in the search history.
              number_ = 1;
              mList.clear();
+             mAdapter.getCheckPosition().clear();
              // The footer is detached while the cleared list is redrawn, then attached again so
              // only one remains.
              mListView.removeFooterView(mFooterView);
@@ -949,10 +950,10 @@ public class UserJobSearchListActivity extends BaseActivity implements View.OnCl
                 }
                 else
                 {
-                    // An empty or failed page hides the loading footer and shows the "no
-                    // positions" text.
+                    // An empty or failed page hides the loading footer. The "no positions" text
+                    // shows only while the list holds no rows.
                     mFooterLoadingLayout.setVisibility(View.GONE);
-                    notData.setVisibility(View.VISIBLE);
+                    notData.setVisibility(mList.size() == 0 ? View.VISIBLE : View.GONE);
                     notData.setText(R.string.not_position);
                 }
             }

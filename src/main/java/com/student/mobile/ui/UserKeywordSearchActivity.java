@@ -459,7 +459,7 @@ public class UserKeywordSearchActivity extends BaseActivity implements View.OnCl
 		switch (v.getId()) {
 		// 点击标题栏返回按钮事件
 		case R.id.actionbar_left:
-			// This returns whatever search() last saved, which is the empty string after a company
+			// This returns whatever search() last saved, which is the company name after a company
 			// pick and the position name after a position pick.
 			keyword = mUtils.getParam(Constants.KEY_KEYWORLD_SEARCH_POSTION_COMPANY, "");
 			setResult(keyword);
@@ -807,6 +807,7 @@ public class UserKeywordSearchActivity extends BaseActivity implements View.OnCl
 						positionListView.removeFooterView(mFooterView);
 						positionListView.addFooterView(mFooterView);
 					}
+					position_not_data.setVisibility(View.GONE);
 					positionListView.setVisibility(View.VISIBLE);
 					positionAdapter.notifyDataSetChanged();
 				} else {
@@ -941,7 +942,7 @@ public class UserKeywordSearchActivity extends BaseActivity implements View.OnCl
 			if (keyType == 1) {
 				practiceName = "";
 				mUtils.saveParam(Constants.KEY_KEYWORLD_ENTERPTISEID, enterpriseId);
-				mUtils.saveParam(Constants.KEY_KEYWORLD_SEARCH_POSTION_COMPANY, practiceName);
+				mUtils.saveParam(Constants.KEY_KEYWORLD_SEARCH_POSTION_COMPANY, enterpriseName);
 			}
 			if (keyType == 2) {
 				enterpriseId = 0;

@@ -10,7 +10,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.student.mobile.Constants;
 import com.student.mobile.R;
@@ -70,6 +72,19 @@ public class UserJobSearchActivityTest extends JobSearchTestCase {
 		back(a, all);
 		assertEquals("Java开发工程师", text(a, R.id.function_text));
 		assertEquals(1, prefs().getParam("ChildSize", 0));
+		// 再选行业与工作类型，职能、行业仍在
+		click(a, R.id.industry_but);
+		UserAllIndustriesActivity ind = open(a, UserAllIndustriesActivity.class);
+		loaded(ind, R.id.job_search_listview);
+		pick(ind, R.id.job_search_listview, "计算机软件");
+		confirm(ind);
+		back(a, ind);
+		click(a, R.id.type_work_but);
+		UserCenterTypeWorkActivity type = open(a, UserCenterTypeWorkActivity.class);
+		pick(type, R.id.job_search_listview, "顶岗实习");
+		back(a, type);
+		assertEquals("Java开发工程师", text(a, R.id.function_text));
+		assertEquals("计算机软件", text(a, R.id.industrie_text));
 	}
 
 	@Test
@@ -128,9 +143,13 @@ public class UserJobSearchActivityTest extends JobSearchTestCase {
 		UserJobSearchActivity a = located();
 		click(a, R.id.keyword_search_but);
 		UserKeywordSearchActivity k = open(a, UserKeywordSearchActivity.class);
+		type(k, R.id.keyword_text, "区块链");
+		TextView none = k.position_not_data;
+		waitFor(() -> none.getVisibility() == View.VISIBLE);
 		type(k, R.id.keyword_text, "Java");
 		loaded(k, R.id.position_search_list);
 		assertEquals(1, k.positionList.size());
+		assertEquals(View.GONE, none.getVisibility());
 		pick(k, R.id.position_search_list, "Java开发工程师");
 		Intent list = started(k, UserJobSearchListActivity.class);
 		assertEquals(2, list.getIntExtra("keyType", 0));
@@ -169,6 +188,9 @@ public class UserJobSearchActivityTest extends JobSearchTestCase {
 		type(k, R.id.keyword_text, "");
 		assertFalse(k.companyListView.isShown());
 		assertTrue(k.company_linearLayout.isShown());
+		click(k, R.id.actionbar_left);
+		back(a, k);
+		assertEquals("杭州钱塘银行股份有限公司", text(a, R.id.keyword_search));
 	}
 
 	@Test

@@ -67,9 +67,11 @@ public class UserJobSearchListActivityTest extends JobSearchTestCase {
 		}
 		assertEquals("杭州市+顶岗实习", text(a, R.id.search_name0));
 		assertEquals("共5个职位", text(a, R.id.job_number0));
-		// 点最近搜索再查一次
+		// 点最近搜索再查一次，按它的工作类型
+		prefs().saveParam(Constants.KEY_KEYWORLD_TYPE_WORKID, "3");
 		click(a, R.id.search_record_but0);
 		assertEquals("杭州市", started(a, UserJobSearchListActivity.class).getStringExtra("city"));
+		assertEquals("2", prefs().getParam(Constants.KEY_KEYWORLD_TYPE_WORKID, ""));
 	}
 
 	@Test
@@ -80,13 +82,28 @@ public class UserJobSearchListActivityTest extends JobSearchTestCase {
 				.putExtra("city", "杭州市")).setup().get();
 		waitFor(() -> list.notData.getVisibility() == View.VISIBLE);
 		assertEquals("没有找到符合条件的职位", list.notData.getText().toString());
+		// 满页之后再加载没有结果：列表还在，不说没有
+		Constants.PAGE_SIZE = 1;
+		try {
+			UserJobSearchListActivity one = Robolectric.buildActivity(UserJobSearchListActivity.class,
+					list.getIntent().putExtra("practiceName", "客户经理")).setup().get();
+			waitFor(() -> one.mList.size() == 1);
+			click(one, R.id.btn_load_more);
+			waitFor(() -> one.mListView.getFooterViewsCount() == 0);
+			assertEquals(View.GONE, one.notData.getVisibility());
+		} finally {
+			Constants.PAGE_SIZE = 20;
+		}
 	}
 
 	@Test
 	public void screenPicksNarrowTheList() throws Exception {
 		UserJobSearchListActivity list = results();
+		ListView lv = (ListView) list.findViewById(R.id.search_list_view);
+		((CompoundButton) lv.getAdapter().getView(0, null, lv).findViewById(R.id.message_dot)).setChecked(true);
 		click(list, R.id.actionbar_right_img);
 		UserJobScreenConditionActivity screen = open(list, UserJobScreenConditionActivity.class);
+		assertEquals("面议", text(screen, R.id.salary_range));
 		click(screen, R.id.salary_range_but);
 		UserCenterSalaryRangeActivity salary = open(screen, UserCenterSalaryRangeActivity.class);
 		pick(salary, R.id.job_search_listview, "3000-4499");
@@ -99,6 +116,8 @@ public class UserJobSearchListActivityTest extends JobSearchTestCase {
 		back(list, screen);
 		waitFor(() -> list.mList.size() == 1);
 		assertEquals("客户经理", list.mList.get(0).getPositionName());
+		// 筛掉的职位不再勾选
+		assertEquals(0, list.mAdapter.getCheckPosition().size());
 	}
 
 	@Test
@@ -112,9 +131,16 @@ public class UserJobSearchListActivityTest extends JobSearchTestCase {
 		CompanyDetailActivity company = open(detail, CompanyDetailActivity.class);
 		assertEquals("计算机软件", text(company, R.id.industry));
 		click(company, R.id.company_all_position_but);
-		AllCompanyPositionActivity all = open(company, AllCompanyPositionActivity.class);
-		loaded(all, R.id.job_search_listview);
-		assertEquals(2, all.mList.size());
+		Constants.PAGE_SIZE = 1;
+		AllCompanyPositionActivity all;
+		try {
+			all = open(company, AllCompanyPositionActivity.class);
+			waitFor(() -> all.mList.size() == 1);
+			click(all, R.id.btn_load_more);
+			waitFor(() -> all.mList.size() == 2);
+		} finally {
+			Constants.PAGE_SIZE = 20;
+		}
 		pick(all, R.id.job_search_listview, "Java开发工程师");
 		detail = open(all, PositionDetailActivity.class);
 		assertEquals("参与后台服务开发，熟悉Java与数据库。", text(detail, R.id.job_description));
@@ -159,6 +185,14 @@ public class UserJobSearchListActivityTest extends JobSearchTestCase {
 			((CompoundButton) lv.getAdapter().getView(i, null, lv).findViewById(R.id.message_dot)).setChecked(true);
 		}
 		click(list, R.id.apply_jobs);
+		// 再点一次取消所选的简历，确定时要求选择
+		UserCenterResumeListActivity r = open(list, UserCenterResumeListActivity.class);
+		loaded(r, R.id.resume_list);
+		pick(r, R.id.resume_list, "李四的简历");
+		pick(r, R.id.resume_list, "李四的简历");
+		click(r, R.id.btn_dialog_ok);
+		assertEquals("请选择简历", ShadowToast.getTextOfLatestToast());
+		click(list, R.id.apply_jobs);
 		applyWith(list, "李四的简历");
 		waitFor(() -> portal.data.table("applications").size() == 2);
 		assertEquals(2, portal.data.where("applications", "userId", "2001", "resumeId", "2").size());
@@ -202,6 +236,10 @@ public class UserJobSearchListActivityTest extends JobSearchTestCase {
 			waitFor(() -> record.mList.size() == 1);
 			click(record, R.id.btn_load_more);
 			waitFor(() -> record.mList.size() == 2);
+			// 满页之后再加载没有记录：记录还在，不说没有
+			click(record, R.id.btn_load_more);
+			waitFor(() -> record.mListView.getFooterViewsCount() == 0);
+			assertEquals(View.GONE, record.noData.getVisibility());
 			assertEquals("客户经理", record.mList.get(0).getEposition().getPositionName());
 			pick(record, R.id.job_search_listview, "Java开发工程师");
 			PositionDetailActivity detail = open(record, PositionDetailActivity.class);
