@@ -264,9 +264,7 @@ public class AllCompanyPositionActivity extends BaseActivity implements View.OnC
                 	int num = mUtils.getParam("TotalSize", 0);
                 	mActionBarTitleFoot.setText("总共" + num + "个职位");
                 	mAdapter.notifyDataSetChanged();
-                } else {
-                	// Shown whenever the latest page is null or empty, even if earlier pages
-                	// already filled mList.
+                } else if (mList.size() == 0) {
                 	textView.setVisibility(View.VISIBLE);
 					textView.setText(R.string.company_not_position);
                 }

@@ -371,6 +371,7 @@ public class UserJobSearchActivity extends BaseActivity implements
 		intent.putExtra(Constants.KEY_KEYWORLD_CITY, city);
 		mUtils.saveParam(Constants.KEY_KEYWORLD_TYPE_WORKID, typreWorkId);
 		mUtils.saveParam(Constants.KEY_KEYWORLD_TYPE_WORK, typreWork);
+		typeWorkText.setText(typreWork);
 		startActivityForResult(intent, Constants.REQUEST_CODE_JOB_POSITION);
 	}
 

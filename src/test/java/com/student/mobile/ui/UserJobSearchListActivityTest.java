@@ -68,10 +68,14 @@ public class UserJobSearchListActivityTest extends JobSearchTestCase {
 		assertEquals("杭州市+顶岗实习", text(a, R.id.search_name0));
 		assertEquals("共5个职位", text(a, R.id.job_number0));
 		// 点最近搜索再查一次，按它的工作类型
-		prefs().saveParam(Constants.KEY_KEYWORLD_TYPE_WORKID, "3");
+		click(a, R.id.type_work_but);
+		UserCenterTypeWorkActivity type = open(a, UserCenterTypeWorkActivity.class);
+		pick(type, R.id.job_search_listview, "兼职");
+		back(a, type);
 		click(a, R.id.search_record_but0);
 		assertEquals("杭州市", started(a, UserJobSearchListActivity.class).getStringExtra("city"));
 		assertEquals("2", prefs().getParam(Constants.KEY_KEYWORLD_TYPE_WORKID, ""));
+		assertEquals("顶岗实习", text(a, R.id.type_work_text));
 	}
 
 	@Test
@@ -138,6 +142,9 @@ public class UserJobSearchListActivityTest extends JobSearchTestCase {
 			waitFor(() -> all.mList.size() == 1);
 			click(all, R.id.btn_load_more);
 			waitFor(() -> all.mList.size() == 2);
+			click(all, R.id.btn_load_more);
+			waitFor(() -> all.mListView.getFooterViewsCount() == 0);
+			assertEquals(View.GONE, all.textView.getVisibility());
 		} finally {
 			Constants.PAGE_SIZE = 20;
 		}
