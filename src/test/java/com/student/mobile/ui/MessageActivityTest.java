@@ -106,6 +106,7 @@ public class MessageActivityTest extends AppTestCase {
 		// a teacher writes meanwhile
 		JsonObject m = portal.data.first("messages", "id", "3").deepCopy();
 		m.addProperty("MSG", "周五下午开会。");
+		m.addProperty("SENDTIME", System.currentTimeMillis());
 		portal.data.insert("messages", m);
 		MessageDetailsActivity d = details("1002", "王芳");
 		type(d, R.id.message_edittext_content, "好，一起去");
@@ -118,8 +119,10 @@ public class MessageActivityTest extends AppTestCase {
 		assertEquals("好，一起去", got.getMsg());
 		// the list, loaded with the reply in it, still fetches the teacher's message
 		mm.loadAll(RuntimeEnvironment.getApplication(), 1);
-		Robolectric.setupActivity(MessageActivity.class);
+		MessageActivity a = Robolectric.setupActivity(MessageActivity.class);
 		waitFor(() -> thread("701").size() == 4);
+		waitFor(() -> list(a, R.id.message_listview).getCount() == 2
+				&& "周五下午开会。".equals(row(a, R.id.message_listview, 1).getMsg()));
 	}
 
 	@Test

@@ -70,6 +70,14 @@ public class UserCerterMoreActivityTest extends AppTestCase {
 		return ((TextView) d.findViewById(R.id.Text_dialog_message)).getText().toString();
 	}
 
+	/** Waits for the feedback's result dialog, so that its task ends within the test. */
+	private static void waitSent() throws Exception {
+		waitFor(() -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d != null && d.findViewById(R.id.Text_dialog_message) != null && "提交成功".equals(message(d));
+		});
+	}
+
 	private UserCenterIdeaActivity idea() throws Exception {
 		UserCerterMoreActivity m = more();
 		click(m, R.id.more_idea_but);
@@ -105,6 +113,7 @@ public class UserCerterMoreActivityTest extends AppTestCase {
 		click(a, R.id.actionbar_right);
 		waitFor(() -> portal.data.table("feedbacks").size() == 1
 				&& portal.data.first("feedbacks").getAsJsonArray("pics").size() == 1);
+		waitSent();
 		JsonObject f = portal.data.first("feedbacks");
 		assertEquals(1001, f.get("userId").getAsInt());
 		assertEquals(1, f.get("shRegId").getAsInt());
@@ -121,7 +130,7 @@ public class UserCerterMoreActivityTest extends AppTestCase {
 		type(a, R.id.idea_input, "希望增加夜间模式");
 		type(a, R.id.contact_input, "13800000001");
 		click(a, R.id.actionbar_right);
-		waitFor(() -> portal.data.table("feedbacks").size() == 1);
+		waitSent();
 		assertEquals(2001, portal.data.first("feedbacks").get("userId").getAsInt());
 		assertEquals("13800000001", portal.data.first("feedbacks").get("contact").getAsString());
 	}
