@@ -35,8 +35,8 @@ public class ReportDraftBoxListAdapter extends BaseAdapter {
     private int mResId;
 
     /**
-     * Holds selected row positions, not reports. After items are removed or reordered, they refer
-     * to whatever now sits at those positions.
+     * Holds selected row positions, not reports. The draft box's delete clears them once the
+     * list is saved.
      */
     ArrayList<Integer> selectedMaps;
 

@@ -22,6 +22,7 @@ import com.student.mobile.model.Report;
 import com.student.mobile.util.SettingManagerUtils;
 import com.student.mobile.util.SharedPreferencesSeveObject;
 
+import java.util.Collections;
 import java.util.List;
 
  // 草稿箱
@@ -162,6 +163,9 @@ public class ReportDraftBoxlListActivity extends BaseActivity implements
                         if(tempSize == list.size()){
                             saveReport.clear();
                         }else{
+                            // Highest position first, so each removal leaves the ones still to
+                            // come where they were.
+                            Collections.sort(list, Collections.reverseOrder());
                             for(Integer position:list){
                                 // The (int) cast makes this call remove(int index). Passing the
                                 // Integer itself would call remove(Object) and look for an equal
@@ -179,6 +183,7 @@ public class ReportDraftBoxlListActivity extends BaseActivity implements
                       } catch (Exception e) {
                         e.printStackTrace();
                       }
+                      list.clear();
                       
                       // This broadcast reaches mRefreshUIReceiver. That receiver redraws the list
                       // and shows the empty-state text if nothing is left.

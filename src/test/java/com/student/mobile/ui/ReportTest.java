@@ -225,8 +225,40 @@ public class ReportTest extends AppTestCase {
 
 	@Test
 	public void aDraftIsDeleted() throws Exception {
+		ListView lv = draftBox("草稿一", "草稿二").findViewById(R.id.list_view);
+		View remove = lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_remove);
+		remove.performClick();
+		dialogClick(R.id.btn_dialog_cancel);
+		assertEquals(2, prefs().getParam("reportSize", 0));
+		remove.performClick();
+		dialogClick(R.id.btn_dialog_ok);
+		assertEquals(1, prefs().getParam("reportSize", 0));
+		assertEquals("草稿二", row(lv, 0, R.id.tv_title));
+	}
+
+	@Test
+	public void theTickedDraftsAreDeleted() throws Exception {
+		ReportDraftBoxlListActivity box = draftBox("周一日报", "第五周周报", "四月月报");
+		ListView lv = box.findViewById(R.id.list_view);
+		for (int i = 0; i < 2; i++) {
+			((android.widget.CheckBox) lv.getAdapter().getView(i, null, lv).findViewById(R.id.reportCheck)).setChecked(true);
+		}
+		for (int i = 0; i < 2; i++) {
+			click(box, R.id.actionbar_right);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(1, lv.getAdapter().getCount());
+			assertEquals("四月月报", row(lv, 0, R.id.tv_title));
+			assertEquals(1, prefs().getParam("reportSize", 0));
+			Report kept = (Report) new SharedPreferencesSeveObject(RuntimeEnvironment.getApplication())
+					.getSharedPreferencesSeveListObject(0, new ArrayList<Object>(), "reportList", "report").get(0);
+			assertEquals("四月月报", kept.getTitle());
+		}
+	}
+
+	/** Keeps these drafts as the editor does, then opens the draft box from the report list. */
+	private ReportDraftBoxlListActivity draftBox(String... titles) throws Exception {
 		List<Object> drafts = new ArrayList<Object>();
-		for (String title : new String[] { "草稿一", "草稿二" }) {
+		for (String title : titles) {
 			Report r = new Report();
 			r.setTitle(title);
 			r.setReportContent("内容");
@@ -236,19 +268,10 @@ public class ReportTest extends AppTestCase {
 		}
 		new SharedPreferencesSeveObject(RuntimeEnvironment.getApplication()).SeveSharedPreferencesListObject(drafts,
 				"reportList", "report");
-		prefs().saveParam("reportSize", 2);
+		prefs().saveParam("reportSize", titles.length);
 		ReportListActivity list = loadedList();
 		click(list, R.id.drafts);
-		ReportDraftBoxlListActivity box = open(list, ReportDraftBoxlListActivity.class);
-		ListView lv = box.findViewById(R.id.list_view);
-		View remove = lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_remove);
-		remove.performClick();
-		dialogClick(R.id.btn_dialog_cancel);
-		assertEquals(2, prefs().getParam("reportSize", 0));
-		remove.performClick();
-		dialogClick(R.id.btn_dialog_ok);
-		assertEquals(1, prefs().getParam("reportSize", 0));
-		assertEquals("草稿二", row(lv, 0, R.id.tv_title));
+		return open(list, ReportDraftBoxlListActivity.class);
 	}
 
 	@Test
