@@ -44,6 +44,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -241,7 +242,7 @@ public class ReportTest extends AppTestCase {
 		ReportDraftBoxlListActivity box = draftBox("周一日报", "第五周周报", "四月月报");
 		ListView lv = box.findViewById(R.id.list_view);
 		for (int i = 0; i < 2; i++) {
-			((android.widget.CheckBox) lv.getAdapter().getView(i, null, lv).findViewById(R.id.reportCheck)).setChecked(true);
+			((CheckBox) lv.getAdapter().getView(i, null, lv).findViewById(R.id.reportCheck)).setChecked(true);
 		}
 		for (int i = 0; i < 2; i++) {
 			click(box, R.id.actionbar_right);
