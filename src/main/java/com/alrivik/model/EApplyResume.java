@@ -140,6 +140,10 @@ public class EApplyResume implements Serializable {
 		this.eregid = eregid;
 	}
 
+	public SResume getSresume() {
+		return sresume;
+	}
+
 	public void setSresume(SResume sresume) {
 		this.sresume = sresume;
 	}
