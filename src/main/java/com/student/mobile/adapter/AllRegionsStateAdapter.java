@@ -54,6 +54,7 @@ public class AllRegionsStateAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(mResId, null);
 			holder.check = (ImageView) convertView.findViewById(R.id.message_check);
 			holder.image = (ImageView) convertView.findViewById(R.id.message_image);
+			holder.imageDefaultVisibility = holder.image.getVisibility();
 			holder.contactName = (TextView) convertView.findViewById(R.id.message_contact_name);
 			convertView.setTag(holder);
 		} else {
@@ -65,6 +66,8 @@ public class AllRegionsStateAdapter extends BaseAdapter {
 		if (isParent) {
 			// 0 is View.VISIBLE, so a parent entry's extra image is shown.
 			holder.image.setVisibility(0);
+		} else {
+			holder.image.setVisibility(holder.imageDefaultVisibility);
 		}
 		// The check image is set in both branches, so a recycled row never keeps another row's
 		// mark.
@@ -93,6 +96,7 @@ public class AllRegionsStateAdapter extends BaseAdapter {
 	private static class ViewHolder {
 		ImageView check;
 		ImageView image;
+		int imageDefaultVisibility;
 		TextView contactName;
 
 	}
