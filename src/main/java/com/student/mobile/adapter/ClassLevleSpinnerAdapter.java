@@ -1,6 +1,7 @@
 package com.student.mobile.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +51,7 @@ public class ClassLevleSpinnerAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(mResId, null);
 			holder.check = (ImageView) convertView.findViewById(R.id.message_dot);
+			holder.normalBackground = holder.check.getBackground();
 			holder.contactName = (TextView) convertView.findViewById(R.id.message_contact_name);
 			convertView.setTag(holder);
 		} else {
@@ -63,6 +65,7 @@ public class ClassLevleSpinnerAdapter extends BaseAdapter {
 		} else {
 			// Unselected rows need the dot to already have a background, since getBackground() is
 			// dereferenced here. An alpha of 255 is fully opaque.
+			holder.check.setBackgroundDrawable(holder.normalBackground);
 			holder.check.getBackground().setAlpha(255);
 			
 		}
@@ -87,5 +90,6 @@ public class ClassLevleSpinnerAdapter extends BaseAdapter {
 	private static class ViewHolder {
 		ImageView check;
 		TextView contactName;
+		Drawable normalBackground;
 	}
 }
