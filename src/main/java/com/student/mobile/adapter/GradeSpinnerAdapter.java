@@ -59,6 +59,7 @@ public class GradeSpinnerAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			view = mInflater.inflate(mResId, null);
 			holder.check = (ImageView) view.findViewById(R.id.message_dot);
+			holder.defaultBackground = holder.check.getBackground();
 			holder.contactName = (TextView) view
 					.findViewById(R.id.message_contact_name);
 			view.setTag(holder);
@@ -72,13 +73,16 @@ public class GradeSpinnerAdapter extends BaseAdapter {
 
 		holder.contactName.setText(state.getName());
 
-		// Rows other than the checked one keep their current background drawable and only get its
-		// alpha set to 255, fully opaque.
+		// Rows other than the checked one get back the background drawable they were inflated with,
+		// with its alpha set to 255, fully opaque.
 		if (mIsCheck && mCheckPosition == position) {
 			holder.check
 					.setBackgroundResource(R.drawable.munti_data_item_selected);
 		} else {
-			holder.check.getBackground().setAlpha(255);
+			holder.check.setBackgroundDrawable(holder.defaultBackground);
+			if (holder.defaultBackground != null) {
+				holder.defaultBackground.setAlpha(255);
+			}
 		}
 
 		// The position goes under its own tag key so a click handler can read it without replacing
@@ -109,5 +113,6 @@ public class GradeSpinnerAdapter extends BaseAdapter {
 	private static class ViewHolder {
 		ImageView check;
 		TextView contactName;
+		android.graphics.drawable.Drawable defaultBackground;
 	}
 }
