@@ -108,8 +108,10 @@ public class ReportDraftBoxListAdapter extends BaseAdapter {
             });
         }
         holder.reportCheck.setTag(report);
-        // The new listener is attached before setChecked. Restoring the state on a recycled row
-        // then reports this row's position, not the one the view last showed.
+        // The old listener is detached and the state restored before the new listener is
+        // attached, so restoring the state on a recycled row reports no change.
+        holder.reportCheck.setOnCheckedChangeListener(null);
+        holder.reportCheck.setChecked(selectedMaps.contains(Integer.valueOf(position)));
         holder.reportCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -121,7 +123,6 @@ public class ReportDraftBoxListAdapter extends BaseAdapter {
                 }
             }
         });
-        holder.reportCheck.setChecked(selectedMaps.contains(Integer.valueOf(position)));
         return convertView;
     }
 
