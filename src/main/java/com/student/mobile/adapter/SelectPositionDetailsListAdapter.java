@@ -136,6 +136,9 @@ public class SelectPositionDetailsListAdapter extends BaseAdapter{
 					if (holder.nature_company.getText().length()!=0) {
 						holder.nature_company.setVisibility(View.VISIBLE);//公司性质
 						holder.image2.setVisibility(View.VISIBLE);//公司性质分隔条
+					}else {
+						holder.nature_company.setVisibility(View.GONE);//公司性质
+						holder.image2.setVisibility(View.GONE);//公司性质分隔条
 					}
 				}else {
 					holder.professional_types.setVisibility(View.GONE);//工作类型
@@ -158,11 +161,15 @@ public class SelectPositionDetailsListAdapter extends BaseAdapter{
 					if (holder.nature_company.getText().length()!=0) {
 						holder.nature_company.setVisibility(View.VISIBLE);//公司性质
 						holder.image2.setVisibility(View.VISIBLE);//公司性质分隔条
+					}else {
+						holder.nature_company.setVisibility(View.GONE);//公司性质
+						holder.image2.setVisibility(View.GONE);//公司性质分隔条
 					}
 				}else {
 					holder.professional_types.setVisibility(View.GONE);//工作类型
 					if (holder.nature_company.getText().length()!=0) {
 						holder.nature_company.setVisibility(View.VISIBLE);//公司性质
+						holder.image2.setVisibility(View.GONE);//公司性质分隔条
 					}else {
 						holder.nature_company.setVisibility(View.GONE);//公司性质
 						holder.image2.setVisibility(View.GONE);//公司性质分隔条
