@@ -148,7 +148,7 @@ public class UpdateManager {
 				// 取消下载
 				case R.id.btn_dialog_ok:
 					interceptFlag = true;
-					File file = new File(savePath);
+					File file = new File(tmpFilePath);
 					if (file.exists()) {
 						file.delete();
 					}
@@ -201,6 +201,9 @@ public class UpdateManager {
 
 		@Override
 		public void run() {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				File file = new File(savePath);
 				if (!file.exists()) {
@@ -209,18 +212,18 @@ public class UpdateManager {
 				}
 				/* 接收URL地址 */
 				URL url = new URL(apkUrl);
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				conn.connect();
 				/* 是拿到服务器返回的长度 */
 				int length = conn.getContentLength();
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				File ApkFile = new File(saveFileName);
 				// An APK already saved under this version's folder is installed directly without
 				// downloading again.
 				if (!ApkFile.exists()) {
 					File tempFile = new File(tmpFilePath);
-					FileOutputStream fos = new FileOutputStream(ApkFile);
+					fos = new FileOutputStream(tempFile);
 					int count = 0;
 					/* 下载 */
 					byte[] buf = new byte[1024];
@@ -240,8 +243,10 @@ public class UpdateManager {
 						mHandler.sendEmptyMessage(DOWN_UPDATE);
 						if (numread <= 0) {
 							/* 下载完成通知安装 */
-							if (!tempFile.renameTo(ApkFile)) {
+							if (tempFile.renameTo(ApkFile)) {
 								mHandler.sendEmptyMessage(DOWN_OVER);
+							} else {
+								mHandler.sendEmptyMessage(DOWN_ERROR);
 							}
 							break;
 						}
@@ -254,8 +259,22 @@ public class UpdateManager {
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWN_ERROR);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWN_ERROR);
+			} finally {
+				try {
+					if (fos != null) fos.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				try {
+					if (is != null) is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (conn != null) conn.disconnect();
 			}
 		}
 	};
