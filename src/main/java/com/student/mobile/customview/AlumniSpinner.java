@@ -1,6 +1,7 @@
 package com.student.mobile.customview;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,6 +61,14 @@ public class AlumniSpinner extends Spinner implements AdapterView.OnItemClickLis
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		dialog.setCanceledOnTouchOutside(true);// 表示触摸窗口外部关闭窗口
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				if (dialog == d) {
+					dialog = null;
+				}
+			}
+		});
 		dialog.show();
 		dialog.addContentView(v, params);
 		return true;
