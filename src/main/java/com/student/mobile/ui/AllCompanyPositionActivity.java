@@ -239,10 +239,11 @@ public class AllCompanyPositionActivity extends BaseActivity implements View.OnC
                 for (Eposition bean : list) {
                     mList.add(bean);
                 }
+                mAdapter.notifyDataSetChanged();
             }
             
-            // Network is checked again after the fetch. If it dropped meanwhile, the rows are not
-            // shown; the task is cancelled and a toast appears.
+            // Network is checked again after the fetch. If it dropped meanwhile, the task is
+            // cancelled and a toast appears.
             boolean isnet = HttpUtils.isNetWorkConnected(mContext);
             if (isnet) {
                 if (mDialogLoading != null && mDialogLoading.isShowing()) {
@@ -270,6 +271,7 @@ public class AllCompanyPositionActivity extends BaseActivity implements View.OnC
                 }
             } else {
                 removeDialog(1);
+                mFooterLoadingMore.setText(getString(R.string.listview_footer_more));
                 mAllPositionListTask.cancel(true);
                 toast(R.string.user_center_select_im);
             }
