@@ -304,21 +304,27 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 				if (flag) {
 					checkLoadDataFlag();
 				}
+				// A check started by an empty load asks for another load only when new messages
+				// were stored, so an empty mailbox does not reload without end.
+				boolean added = false;
 				if (mUserId > 0) {
 					// 获取最大消息ID
 					long maxId = smu.getParam(Constants.MESSAGE_CURRENT_NO_ID,
 							0l);
 					LogUtils.i(TAG, "checkNewMessage() maxId=" + maxId);
-					if (maxId > 0) {
+					if (maxId >= 0) {
 						// 获取最新消息
                         List<com.student.mobile.model.Message> list = MessageManager.getInstance().getNewMessage(mUserId, maxId);
                         if (list != null && list.size() != 0) {
                             MessageManager.getInstance().addAllMessage(mContext, list, 1L);
                             sendBroadcast(new Intent(Constants.REFRESH_UNREAD_MESSAGE_COUNT));
+                            added = true;
                         }
 					}
 				}	
-				sendHandler();
+				if (isShow || added) {
+					sendHandler();
+				}
 			}
 		}).start();
 	}
