@@ -55,6 +55,8 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 	private String mReceiveName;
 	private List<com.student.mobile.model.Message> mList;
 	private QueryMessageTask mMessageTask;
+	//查询进行中时是否又请求了刷新
+	private boolean mRefreshPending = false;
 	private EnterDialog mDialogLoading;
 	private final static int DIALOG_LOADING = 1;
 	
@@ -81,6 +83,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 		getNewMessage();
 		if(mReceiveId == null || "".equals(mReceiveId) || mReceiveName == null || "".equals(mReceiveName)){
 			finish();
+			return;
 		}
 		
 		LogUtils.d(TAG, "mReceiveId:" + mReceiveId + " , mReceiveName:" + mReceiveName);
@@ -115,10 +118,13 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 	
 	private void initTask(){
 		// A new query starts only when none is running, so a refresh asked for during a running
-		// query is dropped.
+		// query is run again once that query finishes.
 		if(mMessageTask == null || mMessageTask.getStatus() != AsyncTask.Status.RUNNING){
+			mRefreshPending = false;
 			mMessageTask = new QueryMessageTask();
 			mMessageTask.execute();
+		}else{
+			mRefreshPending = true;
 		}
 	}
 	
@@ -322,15 +328,18 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 	
 	class QueryMessageTask extends AsyncTask<Void, Void, List<com.student.mobile.model.Message>>{
 		
+		private boolean mShowLoading = false;
+		
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
 			//如果是发送消息，则不显示loading
 			if(!mIsSend){
+				mShowLoading = true;
 				showDialog(DIALOG_LOADING);
 			}else{
 				// The flag is consumed here, so only the one query right after a send skips the
-				// dialog. onPostExecute therefore usually sees false and dismisses as well.
+				// dialog. onPostExecute dismisses the dialog whenever this query showed it.
 				mIsSend = false;
 			}
 		}
@@ -343,11 +352,14 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 		@Override
 		protected void onPostExecute(List<com.student.mobile.model.Message> result) {
 			super.onPostExecute(result);
+			if(mRefreshPending){
+				handler.sendEmptyMessage(1);
+			}
 			// The list comes from the local store, but it is shown only while the network is
 			// connected. Otherwise the dialog is removed and a toast is shown.
 			if(HttpUtils.isNetWorkConnected(mContext)) {
 				//如果是发送消息，则不显示loading
-				if(!mIsSend){
+				if(mShowLoading){
 					if(mDialogLoading != null && mDialogLoading.isShowing()){
 						mDialogLoading.dismiss();
 					}
