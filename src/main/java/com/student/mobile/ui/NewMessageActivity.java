@@ -188,9 +188,14 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
 		private long noId;
 		
 		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			content = mContent.getText().toString();
+		}
+		
+		@Override
 		protected Message doInBackground(Void... params) {
 			Message message = null;
-			content = mContent.getText().toString();
 			//给收件人发消息时，选中添加的收件人，并输入消息内容，点击发送，可将消息发送出去
 			if(!TextUtils.isEmpty(mCheckRecipientId) && !TextUtils.isEmpty(mCheckRecipientName) && !TextUtils.isEmpty(content)){
 				flag = true;
