@@ -252,8 +252,9 @@ public class PositionDetailListActivity extends BaseActivity implements
 				if (mDialogLoading != null && mDialogLoading.isShowing()) {
 					mDialogLoading.dismiss();
 				}
-				// SELECT_APPLY is removed after each showing so that its text is rebuilt from the
+				// SELECT_APPLY is removed before each showing so that its text is rebuilt from the
 				// latest mInsertingResult.
+				removeDialog(SELECT_APPLY);
 				showDialog(SELECT_APPLY);
 				// Created on the UI thread in onPostExecute, so the delayed dismiss also runs
 				// there.
