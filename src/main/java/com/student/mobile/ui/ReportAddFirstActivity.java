@@ -132,9 +132,11 @@ public class ReportAddFirstActivity extends BaseActivity implements OnClickListe
 			if(!TextUtils.isEmpty(mItem3Value)) {
 				outState.putString("mItem3Value", mItem3Value);
 			}
-			outState.putBoolean(Constants.KEY_INSERT_OR_EDIT, false);
+			outState.putBoolean(Constants.KEY_INSERT_OR_EDIT, mInsertOrEdit);
 			outState.putSerializable(Constants.KEY_BEAN, mEditReport);
-			outState.putString(Constants.KEY_CATE_IDS, mItemIds[0]+","+mItemIds[1]);
+			if(mItemIds[0] != null) {
+				outState.putString(Constants.KEY_CATE_IDS, mItemIds[0]+","+mItemIds[1]);
+			}
 		}
 	};
 	
@@ -603,6 +605,7 @@ public class ReportAddFirstActivity extends BaseActivity implements OnClickListe
 					mDialogEditSubmitting.dismiss();
 					removeDialog(DIALOG_EDIT_SUBMITTING);
 				}
+				removeDialog(DIALOG_EDIT_SUBMITTING_RESULT);
 				showDialog(DIALOG_EDIT_SUBMITTING_RESULT);
 				// On success the result dialog closes itself after the configured delay. On
 				// failure it stays open and the screen stays.
