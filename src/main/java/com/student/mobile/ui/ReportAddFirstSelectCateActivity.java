@@ -154,7 +154,7 @@ public class ReportAddFirstSelectCateActivity extends BaseActivity implements Vi
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			if (HttpUtils.isNetWorkConnected(mContext)) {
+			if (mCateId == 1 || HttpUtils.isNetWorkConnected(mContext)) {
 				// mPageNo advances only after a non-empty page is added. An empty or null result
 				// leaves it unchanged.
 				if (list != null && list.size() > 0) {
