@@ -77,7 +77,8 @@ public class ReportDraftBoxlListActivity extends BaseActivity implements
       mListView.setOnItemClickListener(this);
       IntentFilter filter = new IntentFilter();
       filter.addAction(Constants.DESTROY_DRAFT_BOX_ACTION);
-      // Both receivers share this filter, so each one hears only DESTROY_DRAFT_BOX_ACTION. Each
+      filter.addAction(Constants.EXIT_ACTIVITY_ACTION);
+      // Both receivers share this filter, and each one checks the action it handles. Each
       // registration here is matched by an unregister call in onDestroy.
       registerReceiver(broadcastReceiver, filter);
       registerReceiver(mRefreshUIReceiver, filter);
