@@ -1144,21 +1144,6 @@ public class ReportInsertOrEditActivity extends BaseActivity implements View.OnC
 
 			if (draftVlaue.equals("DRAFT_BOXL")) { // 草稿箱发送
 				sendBroadcast(new Intent(Constants.DESTROY_DRAFT_BOX_ACTION));
-
-				// Sending a draft from the draft box removes it from storage and
-				// lowers the stored count before the insert is attempted. The count
-				// drops only if the list is non-empty.
-				int reportSize = saveReport.size();
-				if (reportSize > 0) {
-					reportSize = reportSize - 1;
-					saveReport.remove(position); // 保存草稿的List数量-1
-				}
-				mUtils.saveParam("reportSize", reportSize); // 保存草稿的List数量
-				try {
-					seveObject.SeveSharedPreferencesListObject(saveReport, "reportList", "report");
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
 				execInsert();// 执行插入方法
 			} else {
 				execInsert();// 执行插入方法
@@ -1166,6 +1151,24 @@ public class ReportInsertOrEditActivity extends BaseActivity implements View.OnC
 
 		} else {
 			execUpdate();// 执行更新方法
+		}
+	}
+
+	/**
+	 * Removes a draft sent from the draft box from storage and lowers the stored count once the
+	 * insert has succeeded. The count drops only if the list is non-empty.
+	 */
+	private void removeSentDraft() {
+		int reportSize = saveReport.size();
+		if (reportSize > 0) {
+			reportSize = reportSize - 1;
+			saveReport.remove(position); // 保存草稿的List数量-1
+		}
+		mUtils.saveParam("reportSize", reportSize); // 保存草稿的List数量
+		try {
+			seveObject.SeveSharedPreferencesListObject(saveReport, "reportList", "report");
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -1394,7 +1397,7 @@ public class ReportInsertOrEditActivity extends BaseActivity implements View.OnC
 				}
 			}
 			index = 1;
-			json = json.substring(0, json.length() - 1);
+			json = json.substring(0, json.endsWith(",") ? json.length() - 1 : json.length());
 			json += "]}";
 			LogUtils.d(TAG, "组装后的Json:" + json);
 
@@ -1412,8 +1415,8 @@ public class ReportInsertOrEditActivity extends BaseActivity implements View.OnC
 		protected void onPreExecute() {
 			super.onPreExecute();
 			showDialog(DIALOG_INSERTING);
-			// While a task runs, back-key handling is skipped. The flag is cleared only by the
-			// delayed dismissal of the result dialog.
+			// While a task runs, back-key handling is skipped. The flag is cleared by the
+			// delayed dismissal of the result dialog, or when the save fails offline.
 			mExecuteTask = true;
 		}
 
@@ -1436,12 +1439,16 @@ public class ReportInsertOrEditActivity extends BaseActivity implements View.OnC
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 
-			if (HttpUtils.isNetWorkConnected(ReportInsertOrEditActivity.this)) {
+			if (mInsertingResult > -1 && "DRAFT_BOXL".equals(draftVlaue)) {
+				removeSentDraft();
+			}
+			if (mInsertingResult > -1 || HttpUtils.isNetWorkConnected(ReportInsertOrEditActivity.this)) {
 				sendBroadcast(new Intent(Constants.DESTROY_REPORTADDFIRSTACTIVITY_ACTION));
 				if (null != mDialogInserting && mDialogInserting.isShowing()) {
 					mDialogInserting.dismiss();
 					removeDialog(DIALOG_INSERTING);
 				}
+				removeDialog(DIALOG_INSERTING_RESULT);
 				showDialog(DIALOG_INSERTING_RESULT);
 
 				// The result stays visible for a fixed delay. The screen closes only on success,
@@ -1461,8 +1468,9 @@ public class ReportInsertOrEditActivity extends BaseActivity implements View.OnC
 					}
 				}, Constants.KEY_DIALOG_TOAST_SHOWING_MILLIS);
 			} else {
-				// When offline, the task is cancelled and the progress dialog removed without
-				// showing a result.
+				// When offline after a failed save, the task is cancelled and the progress dialog
+				// removed without showing a result.
+				mExecuteTask = false;
 				removeDialog(DIALOG_INSERTING);
 				mInsertTask.cancel(true);
 				toast(R.string.user_center_select_im); // 网络未连接
@@ -1498,12 +1506,13 @@ public class ReportInsertOrEditActivity extends BaseActivity implements View.OnC
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 
-			if (HttpUtils.isNetWorkConnected(ReportInsertOrEditActivity.this)) {
+			if (mInsertingResult > -1 || HttpUtils.isNetWorkConnected(ReportInsertOrEditActivity.this)) {
 				sendBroadcast(new Intent(Constants.DESTROY_REPORTADDFIRSTACTIVITY_ACTION));
 				if (null != mDialogInserting && mDialogInserting.isShowing()) {
 					mDialogInserting.dismiss();
 					removeDialog(DIALOG_INSERTING);
 				}
+				removeDialog(DIALOG_INSERTING_RESULT);
 				showDialog(DIALOG_INSERTING_RESULT);
 
 				new Handler().postDelayed(new Runnable() {
@@ -1523,6 +1532,7 @@ public class ReportInsertOrEditActivity extends BaseActivity implements View.OnC
 					}
 				}, Constants.KEY_DIALOG_TOAST_SHOWING_MILLIS);
 			} else {
+				mExecuteTask = false;
 				removeDialog(DIALOG_INSERTING);
 				mUpdateTask.cancel(true);
 				toast(R.string.user_center_select_im); // 网络未连接

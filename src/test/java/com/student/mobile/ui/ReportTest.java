@@ -219,8 +219,7 @@ public class ReportTest extends AppTestCase {
 		click(place, R.id.check); // 不发送位置
 		click(place, R.id.btn_dialog_oks);
 		shadowOf(again).receiveResult(ask, Activity.RESULT_OK, shadowOf(place).getResultIntent());
-		waitFor(() -> stored("没写完的日报") != null);
-		assertEquals(0, prefs().getParam("reportSize", -1));
+		waitFor(() -> stored("没写完的日报") != null && prefs().getParam("reportSize", -1) == 0);
 		assertFalse(stored("没写完的日报").has("ADDRESS"));
 	}
 
