@@ -63,6 +63,10 @@ public class ReportListActivity extends BaseActivity implements View.OnClickList
 			if (Constants.EXIT_ACTIVITY_ACTION.equals(intent.getAction())) {
 				finish();
 			} else if (Constants.REFRESH_DETAIL_AND_LIST_ACTION.equals(intent.getAction())) {
+				if (mQueryTask != null) {
+					mQueryTask.cancel(false);
+					mQueryTask = null;
+				}
 				mPageNo = 1;
 				mList.clear();
 				mAdapter.notifyDataSetChanged();
