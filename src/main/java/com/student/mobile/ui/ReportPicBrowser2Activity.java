@@ -227,49 +227,47 @@ public class ReportPicBrowser2Activity extends Activity implements OnClickListen
             // The first showDialog builds and shows the dialog; later calls re-show the cached one
             // until removeDialog drops it.
             showDialog(DIALOG_TOAST);
-        }
-
-        @Override
-        protected Void doInBackground(Void... params) {
-            LogUtils.d(TAG, "RemoveTask doInBackground() mScreen: " + mScreen);
+            LogUtils.d(TAG, "RemoveTask onPreExecute() mScreen: " + mScreen);
             // This records the page index at the time of removal, not a picture id. Indexes shift
             // after each removal, so removing page 1 twice records "1,1,".
             mList.remove(mScreen);
             mRemoveIds.append(mScreen).append(",");
+        }
 
+        @Override
+        protected Void doInBackground(Void... params) {
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // mList and mRemoveIds already hold the removal, so the pager is rebuilt from the
+            // shortened list with or without a network. The adapter is rebuilt and the listener
+            // re-attached, because notifyDataSetChanged alone keeps the old pages.
+            mPager.removeAllViews();
+            mPager.setAdapter(null);
+            mAdapter = new ReportPic2Adapter(ReportPicBrowser2Activity.this, mList, R.layout.report_pic_item_2);
+            mPager.setAdapter(mAdapter);
+            mPager.setOnPageChangeListener(onPageChangeListener);
+            mPager.setCurrentItem(mScreen);
+            // ViewPager clamps to the last page. Removing index 2 of 3 leaves 2 pictures, so
+            // mScreen becomes 1. An empty list leaves 0.
+            mScreen = mPager.getCurrentItem();
+
+            if (mList != null && mList.size() > 0) {
+                mIdx = mScreen + 1;
+            } else {
+                mIdx = 0;
+            }
+
+            setIndicator(mIdx, mList.size());
+
             if (HttpUtils.isNetWorkConnected(ReportPicBrowser2Activity.this)) {
-                // The adapter is rebuilt and the listener re-attached so the pager redraws from
-                // the shortened list.
-                mPager.removeAllViews();
-                mPager.setAdapter(null);
-                mAdapter = new ReportPic2Adapter(ReportPicBrowser2Activity.this, mList, R.layout.report_pic_item_2);
-                mPager.setAdapter(mAdapter);
-                mPager.setOnPageChangeListener(onPageChangeListener);
-                mPager.setCurrentItem(mScreen);
-                // ViewPager clamps to the last page. Removing index 2 of 3 leaves 2 pictures, so
-                // mScreen becomes 1. An empty list leaves 0.
-                mScreen = mPager.getCurrentItem();
-
-                if (mList != null && mList.size() > 0) {
-                    mIdx = mScreen + 1;
-                } else {
-                    mIdx = 0;
-                }
-
-                setIndicator(mIdx, mList.size());
-
                 if (mDialogToast != null && mDialogToast.isShowing()) {
                     mDialogToast.dismiss();
                 }
             } else {
-                // mList and mRemoveIds already reflect the removal here; only the pager refresh is
-                // skipped.
                 removeDialog(DIALOG_TOAST);
                 mRemoveTask.cancel(true);
                 Toast.makeText(ReportPicBrowser2Activity.this, R.string.user_center_select_im, Toast.LENGTH_SHORT).show();
