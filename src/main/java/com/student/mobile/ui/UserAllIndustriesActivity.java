@@ -307,9 +307,10 @@ public class UserAllIndustriesActivity extends BaseActivity implements View.OnCl
 				     }else{
 				    	 for(i=0;i<industrList.size();i++){
 				    		 String inname=((Industrie)industrList.get(i)).getName().trim();
-				    		 if(name.contains(inname)){
+				    		 if(name.trim().equals(inname)){
 				    			 if(isChenck==false){
 				    				 industrList.remove(i);
+				    				 i--;
 				    			 }
 				    		 }
 						 }
@@ -376,10 +377,10 @@ public class UserAllIndustriesActivity extends BaseActivity implements View.OnCl
 						industrie.setPosition(position);
 						industrie.setCheck(isChenck);
 						industrList.add(industrie);
-						isSelected.put(industriePoaition, true);
+						isSelected.put(position, true);
 				}else{
 						industrList.clear();
-						isSelected.put(industriePoaition, false);
+						isSelected.put(position, false);
 				}
 		    }
 			mAdapter.notifyDataSetChanged();
