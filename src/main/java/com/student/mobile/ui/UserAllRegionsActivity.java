@@ -47,10 +47,11 @@ public class UserAllRegionsActivity extends BaseActivity implements View.OnClick
 	private AllRegionsCityAdapter    mCityAdapter;
 	private AllRegionsStateAdapter   mStateAdapter;
 	/**
-	 * Position last checked in either list, -1 when none; a second tap on the same position
-	 * unchecks instead of returning a region.
+	 * Position last checked in the hot-city list, -1 when none; a second tap on the same position
+	 * unchecks instead of returning a region. mBeforeStatePosition does the same for the state list.
 	 */
 	private int                      mBeforeCityPosition              = -1;
+	private int                      mBeforeStatePosition             = -1;
 	public QueryRegionsTask          mQueryRegionsTask;
 	private List<SysZdb>        mListTemp;
 	private List<SysZdb>        mList1;
@@ -197,12 +198,12 @@ public class UserAllRegionsActivity extends BaseActivity implements View.OnClick
 		mListView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (mBeforeCityPosition == position) {
+				if (mBeforeStatePosition == position) {
 					mStateAdapter.check(position, false);
-					mBeforeCityPosition = -1;
+					mBeforeStatePosition = -1;
 				} else {
 					mStateAdapter.check(position, true);
-					mBeforeCityPosition = position;
+					mBeforeStatePosition = position;
 					int posi = mStateAdapter.getCheckRegionPosition();
 					SysZdb sysZdb1 = mList.get(posi);
 					boolean  isParent=sysZdb1.getIsParent();
@@ -288,6 +289,7 @@ public class UserAllRegionsActivity extends BaseActivity implements View.OnClick
 		}
 	};
 	protected void onDestroy() {
+		locationClient.stop();
 		super.onDestroy();
 		unregisterReceiver(broadcastReceiver);
 	};
