@@ -117,7 +117,11 @@ public class UserApplyRecordActivity extends BaseActivity implements View.OnClic
 							int position, long arg3) {
 				// adapterView.getAdapter() is the adapter the ListView wraps around the footer, so
 				// position indexes it directly.
-				Eposition bean = ((EApplyResume) adapterView.getAdapter().getItem(position)).getEposition();
+				Object item = adapterView.getAdapter().getItem(position);
+				if (!(item instanceof EApplyResume)) {
+					return;
+				}
+				Eposition bean = ((EApplyResume) item).getEposition();
 				if (bean != null) {
 					Intent intent = new Intent(mContext, PositionDetailActivity.class);
 					Bundle bundle = new Bundle();
@@ -267,6 +271,7 @@ public class UserApplyRecordActivity extends BaseActivity implements View.OnClic
 				//通知刷新界面
 				mAdapter.notifyDataSetChanged();
 			} else {
+				mAdapter.notifyDataSetChanged();
 				toast(R.string.user_center_select_im);
 			}
 		}
