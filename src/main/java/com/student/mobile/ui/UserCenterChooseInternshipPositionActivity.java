@@ -108,6 +108,10 @@ public class UserCenterChooseInternshipPositionActivity extends BaseActivity imp
 			break;
 		case R.id.practice_select:
 			// 新的查询从第一页开始
+			if (mQueryTask != null) {
+				mQueryTask.cancel(true);
+				mQueryTask = null;
+			}
 			mPageNo = 1;
 			mList.clear();
 			mAdapter.notifyDataSetChanged();
