@@ -184,7 +184,7 @@ public class UserCenterContactActivity extends BaseActivity implements
 							// 最后通知图库更新
 							UserCenterContactActivity.this
 									.sendBroadcast(new Intent(
-											Intent.ACTION_MEDIA_MOUNTED, Uri
+											Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
 													.parse(filePath)));
 							break;
 						case R.id.btn_dialog_cancel://取消
@@ -248,7 +248,7 @@ public class UserCenterContactActivity extends BaseActivity implements
 							// 最后通知图库更新
 							UserCenterContactActivity.this
 									.sendBroadcast(new Intent(
-											Intent.ACTION_MEDIA_MOUNTED, Uri
+											Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
 													.parse(filePath)));
 							break;
 						case R.id.btn_dialog_cancel://取消
@@ -297,6 +297,7 @@ public class UserCenterContactActivity extends BaseActivity implements
 			fOut = new FileOutputStream(picsrc);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return false;
 		}
 
 		// 先写入图片数据，再关闭文件流
