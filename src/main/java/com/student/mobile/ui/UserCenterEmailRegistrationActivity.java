@@ -106,7 +106,7 @@ public class UserCenterEmailRegistrationActivity extends BaseActivity implements
     
     //验证邮箱
     public boolean isMobileNO(String mobiles){
-    	String str = "^([a-zA-Z0-9_-])+@([a-zA-Z0-9_-])+(\\.([a-zA-Z0-9_-])+)+$";
+    	String str = "^([a-zA-Z0-9_.+-])+@([a-zA-Z0-9_-])+(\\.([a-zA-Z0-9_-])+)+$";
     	Pattern p = Pattern.compile(str);
     	Matcher m = p.matcher(mobiles);
     	return m.matches();
@@ -123,13 +123,13 @@ public class UserCenterEmailRegistrationActivity extends BaseActivity implements
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+        	email = emailView.getText().toString().trim();
+        	pwd = pwdView.getText().toString().trim();
+        	confirmPwd = confirmPwdView.getText().toString().trim();
         }
 
         @Override
         protected Void doInBackground(Void... params) {
-        	email = emailView.getText().toString().trim();
-        	pwd = pwdView.getText().toString().trim();
-        	confirmPwd = confirmPwdView.getText().toString().trim();
         	//获取电子信箱注册
         	userXqwy = dataManager.getEmailRegistration(email, pwd);
             return null;
