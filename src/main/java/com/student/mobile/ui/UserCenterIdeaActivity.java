@@ -390,6 +390,8 @@ public class UserCenterIdeaActivity extends BaseActivity implements
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(this, R.string.report_not_found_image,
+									Toast.LENGTH_SHORT).show();
 						} finally {
 							if (cursor != null) {
 								cursor.close();
@@ -499,9 +501,10 @@ public class UserCenterIdeaActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			// The network is checked again here, because the result dialog is only shown when
-			// still connected.
-			if (HttpUtils.isNetWorkConnected(UserCenterIdeaActivity.this)) {
+			// The network is checked again here, because the result dialog is only shown on
+			// success or when still connected.
+			if (mInsertingResult > -1
+					|| HttpUtils.isNetWorkConnected(UserCenterIdeaActivity.this)) {
 				sendBroadcast(new Intent(
 						Constants.DESTROY_REPORTADDFIRSTACTIVITY_ACTION));
 				if (mDialogInserting != null && mDialogInserting.isShowing()) {
