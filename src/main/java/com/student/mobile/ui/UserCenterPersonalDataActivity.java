@@ -213,8 +213,10 @@ public class UserCenterPersonalDataActivity extends BaseActivity implements
 			String str = null;
 			try {
 				String dstr = data.getBrithday();
-				Date date = sdf.parse(dstr);
-				str = sdf.format(date);
+				if (dstr != null) {
+					Date date = sdf.parse(dstr);
+					str = sdf.format(date);
+				}
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
