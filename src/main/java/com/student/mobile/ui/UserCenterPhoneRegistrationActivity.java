@@ -145,11 +145,11 @@ public class UserCenterPhoneRegistrationActivity extends BaseActivity implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			phone=phoneView.getText().toString().trim();
 		}
 	
 		@Override
 		protected Void doInBackground(Void... params) {
-			phone=phoneView.getText().toString();
 			userXqwy=dataManager.getRegistrationCode(phone,currentTime);
 			return null;
 		}
@@ -191,13 +191,13 @@ public class UserCenterPhoneRegistrationActivity extends BaseActivity implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			phone=phoneView.getText().toString().trim();
+			pwd=pwdView.getText().toString().trim();
+			code=codeView.getText().toString().trim();
 		}
 	
 		@Override
 		protected Void doInBackground(Void... params) {
-			phone=phoneView.getText().toString();
-			pwd=pwdView.getText().toString();
-			code=codeView.getText().toString();
 			userXqwy=dataManager.getPhoneRegistration(phone,pwd,code);
 			return null;
 		}
@@ -245,7 +245,7 @@ public class UserCenterPhoneRegistrationActivity extends BaseActivity implements
 	// 验证手机号码是否正确,正则表达式
 		public boolean isMobileNO(String mobiles) {
 		Pattern p = Pattern
-				.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+				.compile("^((13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}
