@@ -79,7 +79,12 @@ public class UserCenterPracticeApplicationActivity extends BaseActivity implemen
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if(intent != null && intent.getAction().equals(Constants.APPLY_DETAIL_AND_LIST_ACTION)){
+				if (mPracticeApplicationRecordTask != null) {
+					mPracticeApplicationRecordTask.cancel(false);
+					mPracticeApplicationRecordTask = null;
+				}
 				mList.clear();
+				mAdapter.notifyDataSetChanged();
 				initTask();
 				initStateTask();
 			}
@@ -236,9 +241,9 @@ public class UserCenterPracticeApplicationActivity extends BaseActivity implemen
 		@Override
 		protected void onPostExecute(List<SApply> result) {
 			super.onPostExecute(result);
+			removeDialog(SELECT_STAT);
 			if(HttpUtils.isNetWorkConnected(mContext))
 			{
-				removeDialog(SELECT_STAT);
 				if(result != null && result.size() != 0) {
 					Iterator<SApply> iterator = result.iterator();
 					while(iterator.hasNext())
@@ -252,7 +257,9 @@ public class UserCenterPracticeApplicationActivity extends BaseActivity implemen
 					textView.setVisibility(View.VISIBLE);
 					
 				}
-			}			
+			} else {
+				textView.setVisibility(View.VISIBLE);
+			}
 		}
 	}	
 	class UsercenterStateTask extends AsyncTask<Void, Void, Long>{
