@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -239,8 +240,9 @@ public class UserCenterPracticeApplicationAddActivity extends BaseActivity imple
 			break;
 		case R.id.apple_start_date_relativeLayout://点击开始日期
 			DatePickerDialog start_dpd=new DatePickerDialog(mContext, startDatelistener, startYear, startMonth, startDay);
-			// isClick stops a second picker opening over the first; it is cleared only in the date
-			// listeners' onDateSet.
+			// isClick stops a second picker opening over the first; it is cleared when the picker
+			// is dismissed, whether or not a date was set.
+			start_dpd.setOnDismissListener(pickerDismissListener);
 			if(!isClick){
 				isClick=true;
 				start_dpd.show();
@@ -253,6 +255,7 @@ public class UserCenterPracticeApplicationAddActivity extends BaseActivity imple
 			endMonth=startMonth;
 			endDay=startDay;
 			DatePickerDialog end_dpd=new DatePickerDialog(mContext, endDatelistener, endYear, endMonth, endDay);
+			end_dpd.setOnDismissListener(pickerDismissListener);
 			if(!isClick){
 				isClick=true;
 				end_dpd.show();
@@ -322,6 +325,11 @@ public class UserCenterPracticeApplicationAddActivity extends BaseActivity imple
 		}
 	}
 	public boolean isClick=false;//避免二次出现对话框
+	private DialogInterface.OnDismissListener pickerDismissListener = new DialogInterface.OnDismissListener() {
+		public void onDismiss(DialogInterface dialog) {
+			isClick=false;
+		}
+	};
 	private DatePickerDialog.OnDateSetListener startDatelistener=new DatePickerDialog.OnDateSetListener(){
 		/**
 		 * params：view：该事件关联的组件 
@@ -498,7 +506,7 @@ public class UserCenterPracticeApplicationAddActivity extends BaseActivity imple
 				}
 			}
 			// With no network neither call runs and the current field value is returned;
-			// onPostExecute then shows nothing either.
+			// onPostExecute then only closes the progress dialog and shows a failure toast.
 			return mInsertingResult;//返回新增的noid
 		}
 
@@ -506,11 +514,11 @@ public class UserCenterPracticeApplicationAddActivity extends BaseActivity imple
 		@Override
 		protected void onPostExecute(Long result) {
 			super.onPostExecute(result);
+			if (null != mDialogInserting && mDialogInserting.isShowing()) {
+				mDialogInserting.dismiss();
+				removeDialog(DIALOG_INSERTING);
+			}
 			if (HttpUtils.isNetWorkConnected(mContext)) {
-				if (null != mDialogInserting && mDialogInserting.isShowing()) {
-					mDialogInserting.dismiss();
-					removeDialog(DIALOG_INSERTING);
-				}
 				showDialog(DIALOG_INSERTING_RESULT);
 				// The result dialog closes itself after KEY_DIALOG_TOAST_SHOWING_MILLIS.
 				new Handler().postDelayed(new Runnable() {
@@ -532,6 +540,8 @@ public class UserCenterPracticeApplicationAddActivity extends BaseActivity imple
 					Intent intentAdd = new Intent(Constants.APPLY_DETAIL_AND_LIST_ACTION);
 		            sendBroadcast(intentAdd);
 				}
+			} else {
+				toast(R.string.user_center_select_im);
 			}
 		}
 	}
@@ -557,8 +567,8 @@ public class UserCenterPracticeApplicationAddActivity extends BaseActivity imple
 		@Override
 		protected void onPostExecute(Long result) {
 			super.onPostExecute(result);
+			removeDialog(DIALOG_INSERTING);
 			if (HttpUtils.isNetWorkConnected(mContext)) {
-				removeDialog(DIALOG_INSERTING);
 					showDialog(DIALOG_UPDATE_RESULT);
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
@@ -573,6 +583,8 @@ public class UserCenterPracticeApplicationAddActivity extends BaseActivity imple
 					Intent intentUpdate = new Intent(Constants.APPLY_DETAIL_AND_LIST_ACTION);
 		            sendBroadcast(intentUpdate);
 				}
+			} else {
+				toast(R.string.user_center_select_im);
 			}
 		}
 	}
@@ -792,7 +804,9 @@ public class UserCenterPracticeApplicationAddActivity extends BaseActivity imple
 			//顺序复原
 			index = 1;
 			//去掉json中最后一个","
-			json = json.substring(0, json.length()-1);
+			if (json.endsWith(",")) {
+				json = json.substring(0, json.length()-1);
+			}
 			json = json+"]}";
 			LogUtils.d(TAG, "组装后的Json:"+json);
 			String resultJson =  HttpUtils.sendPost(Constants.URL_FIND_ADD_INTERNSHIP_APPLICATION_PIC, json);
