@@ -247,6 +247,7 @@ public class UserCenterResetActivity extends BaseActivity implements View.OnClic
 					toastText(getText(R.string.net_null6)+"");
 				}				
 			}else{
+				removeDialog(1);
 				toast(R.string.user_center_select_im);
 			}
 		};
@@ -298,6 +299,11 @@ public class UserCenterResetActivity extends BaseActivity implements View.OnClic
 								mass=(String) getText(R.string.user_center_reset_passwordeore);
 								showDialog(1);
 							}
+							if(code!=2&&code!=3){
+								layout=1;
+								removeDialog(1);
+								toastText(getText(R.string.net_null6)+"");
+							}
 							if(code==3){
 								layout=2;
 								mass=(String) getText(R.string.user_center_reset_passwordNo);
@@ -316,6 +322,7 @@ public class UserCenterResetActivity extends BaseActivity implements View.OnClic
 						toastText(getText(R.string.net_null6)+"");
 					}				
 				}else{
+					removeDialog(1);
 					toast(R.string.user_center_select_im);
 				}
 			};
