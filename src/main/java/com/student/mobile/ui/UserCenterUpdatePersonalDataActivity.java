@@ -325,7 +325,7 @@ public class UserCenterUpdatePersonalDataActivity extends BaseActivity implement
                     return;
                 }
                 
-                if(nameStr.length() >= 8){
+                if(nameStr.length() > 8){
                     toast("姓名不可以超过8字!!!");
                     return;
                 }
@@ -345,7 +345,7 @@ public class UserCenterUpdatePersonalDataActivity extends BaseActivity implement
                     return;
                 }
                 
-                if(qqStr.length() >= 12){
+                if(qqStr.length() > 12){
                     toast("QQ不可以超过12位!!!");
                     return;
                 }
@@ -391,7 +391,7 @@ public class UserCenterUpdatePersonalDataActivity extends BaseActivity implement
     public boolean isMobileNO(String mobiles){
         // Accepts exactly 11 digits with a prefix of 13, 15 (not 154) or 18; 13812345678 passes,
         // 15412345678 fails.
-        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
        
@@ -399,7 +399,7 @@ public class UserCenterUpdatePersonalDataActivity extends BaseActivity implement
     
     public  boolean isEmailNO(String email){
         
-        Pattern p =Pattern.compile("^([a-zA-Z0-9_-])+@([a-zA-Z0-9_-])+(\\.([a-zA-Z0-9_-])+)+$");
+        Pattern p =Pattern.compile("^([a-zA-Z0-9_.+-])+@([a-zA-Z0-9_-])+(\\.([a-zA-Z0-9_-])+)+$");
 
         Matcher m = p.matcher(email);
 
@@ -539,10 +539,10 @@ public class UserCenterUpdatePersonalDataActivity extends BaseActivity implement
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            // Results are handled, and the progress dialog removed, only while a network
+            // The progress dialog is always removed; results are handled only while a network
             // connection is reported.
+            removeDialog(DIALOG_INSERTING);
             if (HttpUtils.isNetWorkConnected(mContext)) {
-                removeDialog(DIALOG_INSERTING);
                 if(userXqwy != null ){
                         int code = userXqwy.getCode();
                         String msg = userXqwy.getMessage();
@@ -564,6 +564,8 @@ public class UserCenterUpdatePersonalDataActivity extends BaseActivity implement
                             toast(msg);
                         }
                 }
+            } else {
+                toast("网络连接失败!!!");
             }
         }
     }
@@ -593,6 +595,7 @@ public class UserCenterUpdatePersonalDataActivity extends BaseActivity implement
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             
+            removeDialog(DIALOG_INSERTING);
             if (HttpUtils.isNetWorkConnected(mContext)) {
                 if (mUpdateResult != 0) {
                     removeDialog(DIALOG_INSERTING);
@@ -618,6 +621,8 @@ public class UserCenterUpdatePersonalDataActivity extends BaseActivity implement
                         }
                     }
                 }, Constants.KEY_DIALOG_TOAST_SHOWING_MILLIS);
+            } else {
+                toast("网络连接失败!!!");
             }
         }
     }
