@@ -267,6 +267,11 @@ public class UserCerterAlumniBookActivity extends BaseActivity implements
 					gradeText.setText("不限");
 					classText.setText("不限");
 				}
+			} else {
+				if(mDialogLoading!=null && mDialogLoading.isShowing()){
+					mDialogLoading.dismiss();
+				}
+				toast(R.string.user_center_select_im);
 			}
 		}
 	}
@@ -325,6 +330,11 @@ public class UserCerterAlumniBookActivity extends BaseActivity implements
 			username = userName.getText().toString();
 			// A new search drops accumulated rows and restarts at page 1. Load-more keeps both the
 			// rows and pageNo.
+			if(mAlumniTask!=null)
+			{
+				mAlumniTask.cancel(false);
+				mAlumniTask=null;
+			}
 			if(mAlumniList!=null)
 			{
 				mAlumniList.clear();
@@ -401,12 +411,6 @@ public class UserCerterAlumniBookActivity extends BaseActivity implements
 			if (HttpUtils.isNetWorkConnected(mContext)) {
 				//包含年级，大区，学校，专业，班级，在返回的校友人脉里面去展示
 				list = SelectAlumniManager.getInstance().getAlumni(sh_regid, college_id, professional_id, grade, class_level,username,pageNo);
-				if (list != null && list.size() > 0) {
-					// pageNo advances only when a non-empty page arrives, so an empty or failed
-					// page is asked for again with the same number. After a search returns two
-					// pages, the next load-more requests page 3.
-					pageNo++;
-				}
 				// Codes: -1 no network, -2 null result (server unreachable), -3 empty page, 0 rows
 				// received.
 				if (list == null) {
@@ -448,12 +452,19 @@ public class UserCerterAlumniBookActivity extends BaseActivity implements
 					// 在主线程加入新的一页，再刷新适配器
 					mAlumniList.addAll(list);
 					mAdapter.notifyDataSetChanged();
-				}else{
+					// pageNo advances only when a non-empty page arrives, so an empty or failed
+					// page is asked for again with the same number. After a search returns two
+					// pages, the next load-more requests page 3.
+					pageNo++;
+				}else if(mAlumniList.isEmpty()){
 					notdata.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.GONE);
 				}
 
 			} else {
+				if(mDialogLoading!=null && mDialogLoading.isShowing()){
+					mDialogLoading.dismiss();
+				}
 				toast(R.string.user_center_select_im);
 			}
 		}
