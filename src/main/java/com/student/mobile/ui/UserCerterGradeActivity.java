@@ -98,7 +98,7 @@ public class UserCerterGradeActivity extends BaseActivity implements AdapterView
 		@Override
 		protected void onPostExecute(List<SCollegeAndGrade> result) {
 			super.onPostExecute(result);
-			if (HttpUtils.isNetWorkConnected(mContext)) {
+			if (code != -1) {
 				if(list!=null){
 					removeDialog(DIALOG_LOADING);
 					for (SCollegeAndGrade sc : list) {
@@ -113,6 +113,9 @@ public class UserCerterGradeActivity extends BaseActivity implements AdapterView
 					mAdapter.notifyDataSetChanged();
 					Toast.makeText(mContext, "没有数据",Toast.LENGTH_SHORT).show();
 				}
+			} else {
+				removeDialog(DIALOG_LOADING);
+				Toast.makeText(mContext, "网络连接失败",Toast.LENGTH_SHORT).show();
 			}
 			
 			
