@@ -94,6 +94,9 @@ public class UserCerterMoreActivity extends BaseActivity implements View.OnClick
 	
 	@Override
 	protected void onDestroy() {
+		if (mUpdateTask != null) {
+			mUpdateTask.cancel(false);
+		}
 		super.onDestroy();
 		// 注销广播
 		unregisterReceiver(broadcastReceiver);
@@ -322,6 +325,8 @@ public class UserCerterMoreActivity extends BaseActivity implements View.OnClick
 						update_image.setVisibility(View.VISIBLE);
 					}else {
 						// A version name without a download URL is treated as already up to date.
+						mUtils.saveParam("UPDATEAPK", false);
+						update_image.setVisibility(View.GONE);
 						showDialog(DIALOG_MUST_NEWEST);
 					}
 				}
