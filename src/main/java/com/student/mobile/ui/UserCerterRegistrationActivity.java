@@ -45,7 +45,8 @@ public class UserCerterRegistrationActivity extends TabActivity implements Compo
 		mUtils = new SettingManagerUtils(UserCerterRegistrationActivity.this);
 		industrList = new ArrayList<Object>();
 		city = mUtils.getParam("LOCATIONCITY", "");
-		// industrieSize is still 0 here, so this yields the placeholder text.
+		// The stored count is loaded first, as getIndustries reads items by index up to it.
+		industrieSize = mUtils.getParam("IndustriesSize", 0);
 		industrieText = getIndustries();
 		
 		code = mUtils.getParam("APP_OPEN", 0);
