@@ -136,7 +136,12 @@ public class UserCerterRegistrationListActivity extends BaseActivity implements
 	protected void onStart() {
 		super.onStart();
 		// Each return to the foreground restarts at page 1 with an empty list, so results are
-		// never appended twice.
+		// never appended twice. A request still running from before is cancelled so that its page
+		// is not added to the new list.
+		if (mRegistrationTask != null) {
+			mRegistrationTask.cancel(false);
+			mRegistrationTask = null;
+		}
 		pageNo = 1;
 		if (mList != null) {
 			mList.clear();
@@ -239,6 +244,7 @@ public class UserCerterRegistrationListActivity extends BaseActivity implements
 	 */
 	class RegistrationTask extends AsyncTask<Void, Void, List<EConference>> {
 		private int code = 0;
+		private final int page = pageNo;
 		List<EConference> list = new ArrayList<EConference>();
 		@Override
 		protected void onPreExecute() {
@@ -252,12 +258,7 @@ public class UserCerterRegistrationListActivity extends BaseActivity implements
 			if (b) {
 				 list = RegisitrationManager.getInstance()
 						.getRegistrationList(userId, cType, city, titleStr,
-								industrieText, release_date, pageNo);
-				if (list != null) {
-					// The page number advances only on a non-null reply, so a failed request
-					// retries the same page. An empty reply still advances it.
-					pageNo++;
-				}
+								industrieText, release_date, page);
 				// code is -1 for no network, -2 for a null reply, -3 for an empty page, and 0
 				// otherwise.
 				if (list == null) {
@@ -277,8 +278,13 @@ public class UserCerterRegistrationListActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(List<EConference> result) {
 			super.onPostExecute(result);
-			if (HttpUtils.isNetWorkConnected(mContext)) {
+			if (code != -1) {
 				removeDialog(1);
+				if (result != null) {
+					// The page number advances only on a non-null reply, so a failed request
+					// retries the same page. An empty reply still advances it.
+					pageNo = page + 1;
+				}
 				// A null or empty reply only shows a toast. Items already in the list stay.
 				if (result != null && result.size() > 0) {
 					notData.setVisibility(View.GONE);
