@@ -122,7 +122,8 @@ public class UserCerterRegistrationListDetailedActivity extends BaseActivity imp
 			 // first row empty.
 			 if (publis_type == 1) {
 				 one_title.setText("企业：");
-				 one_cont.setText(registration.getEbasicInfo().getEName());
+				 eb=registration.getEbasicInfo();
+				 one_cont.setText(eb==null ? "" : eb.getEName());
 				 
 			 }
 			 if (publis_type == 2) {
