@@ -127,7 +127,10 @@ public class UserFunctionsChildActivity extends BaseActivity implements
 				Child child = (Child) parent.getAdapter().getItem(position);
 
 				int pos = child.getPosition();
-				isSelected.put(pos, false);
+				if (child.getGroupPosition() == groupPosition
+						&& child.getChildPosition() == childPosition) {
+					isSelected.put(pos, false);
+				}
 				listDataList.remove(child);
 				top_adapter.notifyDataSetChanged();
 				mAdapter.notifyDataSetChanged();
@@ -284,13 +287,13 @@ public class UserFunctionsChildActivity extends BaseActivity implements
 
 			} else {
 
-				// On uncheck, entries whose trimmed name is contained in the tapped row's name are
+				// On uncheck, entries whose trimmed name equals the tapped row's trimmed name are
 				// dropped from the selection.
-				for (int i = 0; i < listDataList.size(); i++) {
+				for (int i = listDataList.size() - 1; i >= 0; i--) {
 					String title = ((Child) listDataList.get(i)).getName()
 							.trim();
 
-					if (contactName.contains(title)) {
+					if (contactName.trim().equals(title)) {
 						if (!isChenck) {
 							listDataList.remove(i);
 						}
@@ -407,7 +410,7 @@ public class UserFunctionsChildActivity extends BaseActivity implements
 					Child temp = (Child) listDataList.get(j);
 					String tempName = temp.getName();
 					if (childName.equals(tempName)) {
-						listDataList.remove(temp);
+						listDataList.remove(j--);
 					}
 
 				}
