@@ -73,7 +73,7 @@ public class UserJobSearchActivity extends BaseActivity implements
 	/**
 	 * One Intent is reused for every screen launched from here, and putExtra only replaces keys it
 	 * writes again. Extras set by an earlier call stay attached, so search() values such as
-	 * KEY_KEYWORLD_TRADE_NAME and "repuest_code" still ride along when result() reuses it.
+	 * "repuest_code" still ride along when result() reuses it.
 	 */
 	public Intent intent = new Intent();
 	public int code = 0,keyType;
@@ -355,14 +355,15 @@ public class UserJobSearchActivity extends BaseActivity implements
 		if (keyType == 1) {
 			practiceName = "";
 		}
-		// The "所有行业" label means no industry filter, so trade is sent empty.
-		if(industrieTextView.getText().toString().equals("所有行业")){
+		// A stored "所有行业" label means no industry filter, so trade is sent empty.
+		if("所有行业".equals(industrie)){
 			trade = "";
 		}
 		intent.setClass(UserJobSearchActivity.this,
 				UserJobSearchListActivity.class);
 		intent.putExtra(Constants.KEY_KEYWORLD_KEYTYPE, keyType);
 		intent.putExtra(Constants.KEY_KEYWORLD_TRADE, trade);
+		intent.putExtra(Constants.KEY_KEYWORLD_TRADE_NAME, industrie);
 		intent.putExtra(Constants.KEY_KEYWORLD_EDUCATION, education);
 		intent.putExtra(Constants.KEY_KEYWORLD_ENTERPISETYPE,enterpriseType);
 		intent.putExtra(Constants.KEY_KEYWORLD_ENTERPTISEID, enterpriseId);
@@ -401,6 +402,7 @@ public class UserJobSearchActivity extends BaseActivity implements
 	};
 	//注销广播
 	protected void onDestroy() {
+		locationClient.stop();
 		super.onDestroy();
 		// Pairs with the registration in onCreate. The receiver lets an EXIT_ACTIVITY_ACTION
 		// broadcast close this screen.
@@ -662,7 +664,7 @@ public class UserJobSearchActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (data != null || resultCode == Activity.RESULT_OK) {
+		if (data != null && resultCode == Activity.RESULT_OK) {
 			//地区
 			if (requestCode == Constants.REQUEST_CODE_SELECT_REGION) {
 				SysZdb sysZdb = (SysZdb) data.getSerializableExtra(Constants.KEY_REGIONNAME);
