@@ -184,6 +184,7 @@ public class UserMoidySchoolActivity extends BaseActivity implements View.OnClic
 				 schoolURL=school.getDomain().trim();
 			} catch (Throwable e) {
 				school.setDomain(null);
+				schoolURL = null;
 				Toast.makeText(this, R.string.not_school_url, Toast.LENGTH_LONG).show();
 			}
 		}
@@ -278,13 +279,18 @@ public class UserMoidySchoolActivity extends BaseActivity implements View.OnClic
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (data != null || resultCode == RESULT_OK) { // 需判断是否返回有数据
+		if (data != null && resultCode == RESULT_OK) { // 需判断是否返回有数据
 			if (requestCode == Constants.REQUEST_CODE_SELECT_STATE) { // 判断子Activity返回
 				provinceName = (String) data.getSerializableExtra(Constants.KEY_PROVINCENAME).toString(); // 接收子Activity返回的结果
 				state.setText(provinceName);
 				if(cityName!=null){
 					city.setText(R.string.select_city);
 				}
+				cityName = null;
+				schoolName = null;
+				schoolURL = null;
+				mBeforeSchoolPosition = -1;
+				mAdapter.check(-1, false);
 				// A new province empties the school list, so schools from the earlier city do not
 				// stay on screen.
 				if (schoolList != null) {
@@ -296,6 +302,10 @@ public class UserMoidySchoolActivity extends BaseActivity implements View.OnClic
 			} else if (requestCode == Constants.REQUEST_CODE_SELECT_CITY) {
 				cityName = (String) data.getSerializableExtra(Constants.KEY_CITYNAME).toString(); // 接收子Activity返回的结果
 				city.setText(cityName);
+				schoolName = null;
+				schoolURL = null;
+				mBeforeSchoolPosition = -1;
+				mAdapter.check(-1, false);
 				if (schoolList != null) {
 					schoolList.clear();
 					schooListView.setAdapter(mAdapter);
