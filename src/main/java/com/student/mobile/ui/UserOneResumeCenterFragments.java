@@ -40,10 +40,19 @@ public class UserOneResumeCenterFragments extends Fragment {
 	public SResume mResume;
 	public View v;
 
+	public UserOneResumeCenterFragments() {
+		super();
+	}
+
 	public UserOneResumeCenterFragments(SResume curResume) {
 		super();
 		// mResume must not be null, because onCreateView reads it directly to fill every field.
+		// It is kept in the arguments too, so a fragment restored through the no-arg constructor
+		// gets it back.
 		this.mResume = curResume;
+		Bundle args = new Bundle();
+		args.putSerializable("RESUME", curResume);
+		setArguments(args);
 	}
 
 	@Override
@@ -58,6 +67,9 @@ public class UserOneResumeCenterFragments extends Fragment {
 		create_date=(TextView)v.findViewById(R.id.create_date);
 		finish_state = (TextView) v.findViewById(R.id.finish_state);
 		progress = (ProgressBar) v.findViewById(R.id.progress);
+		if (mResume == null) {
+			mResume = (SResume) getArguments().getSerializable("RESUME");
+		}
 		textView.setText(mResume.getResnumeName());
 		public_status.setText(mResume.getPublicStatus());
 		// Both dates use a zero-padded year-month-day pattern.
