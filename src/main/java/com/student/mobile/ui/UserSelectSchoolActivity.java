@@ -266,12 +266,13 @@ public class UserSelectSchoolActivity extends BaseActivity implements
 			 * 获取选择的学校的域名
 			 * */
 			try {
-				// A null domain makes trim() throw. The catch clears the domain and leaves
-				// schoolURL at its earlier value.
+				// A null domain makes trim() throw. The catch clears the domain and
+				// schoolURL.
 				schoolURL = school.getDomain().trim();
 				System.out.println("schoolURL: " + schoolURL);
 			} catch (Throwable t) {
 				school.setDomain(null);
+				schoolURL = null;
 				Toast.makeText(this, R.string.not_school_url, Toast.LENGTH_LONG).show();
 			}
 		}
@@ -368,7 +369,7 @@ public class UserSelectSchoolActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (data != null || resultCode == Activity.RESULT_OK) {
+		if (data != null && resultCode == Activity.RESULT_OK) {
 			// 省份或城市改变后清空已选的学校
 			schoolId = 0;
 			mBeforeSchoolPosition = -1;
