@@ -1,5 +1,6 @@
 package com.student.mobile.util;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -177,14 +178,16 @@ public class AllResumeBusiness {
 							R.style.ENTER_PWD_Dialog, R.string.set_success);
 				}
 				// Null after code -2, so the list row keeps its old status and date.
-				if (sResume != null) {
+				if (code == 0 && sResume != null) {
 					String status = sResume.getPublicStatus();
 					public_status.setText(status);
 					SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd");
 					String update_time = time.format(sResume.getUpdateDate());
 					update_date.setText(update_time);
 				}
-				mUpdateDailog.show();
+				if (!((Activity) mContext).isFinishing()) {
+					mUpdateDailog.show();
+				}
 				// onPostExecute runs on the UI thread, so this Handler runs the close there after
 				// KEY_DIALOG_TOAST_SHOWING_MILLIS, unless the dialog is already closed.
 				Handler handler = new Handler();
@@ -253,7 +256,9 @@ public class AllResumeBusiness {
 					mUpdateDailog = new UpdateStatusDialog(mContext,
 							R.style.ENTER_PWD_Dialog, R.string.update_success);
 				}
-				mUpdateDailog.show();
+				if (!((Activity) mContext).isFinishing()) {
+					mUpdateDailog.show();
+				}
 				Handler handler = new Handler();
 				Runnable runnable = new Runnable() {
 					@Override
@@ -268,7 +273,7 @@ public class AllResumeBusiness {
 
 				// Only a non-null result refreshes the row, and every field comes from that one
 				// response.
-				if (sResume != null) {
+				if (code == 0 && sResume != null) {
 					textView.setText(sResume.getResnumeName());
 					public_status.setText(sResume.getPublicStatus());
 					SimpleDateFormat instance = new SimpleDateFormat(
