@@ -80,7 +80,9 @@ public class AsyncTaskUtils {
 		// Reads mRemovingResult when built, so this is called only after the task has set it.
 		builder.setMessage(mRemovingResult ? "报名成功" : "报名失败");
 		mDialogToastRemovingResult = builder.create();
-		mDialogToastRemovingResult.show();
+		if (!((Activity) mContext).isFinishing()) {
+			mDialogToastRemovingResult.show();
+		}
 		return mDialogToastRemovingResult;
 	}
 
@@ -113,9 +115,9 @@ public class AsyncTaskUtils {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			mDialogLoading.dismiss();
 			// The result dialog appears only if the device is online at this second check.
 			if (HttpUtils.isNetWorkConnected(mContext)) {
-				mDialogLoading.dismiss();
 				buildDialgToastRemovingResult();
 				Handler handler = new Handler();
 				Runnable runnable = new Runnable() {
