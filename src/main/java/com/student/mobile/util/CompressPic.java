@@ -65,8 +65,11 @@ public class CompressPic {
 	
 		try {
 			FileOutputStream fileoutputstream1 = new FileOutputStream(out);
-			if(bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileoutputstream1)){
-				fileoutputstream1.flush();
+			try {
+				if(bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileoutputstream1)){
+					fileoutputstream1.flush();
+				}
+			} finally {
 				fileoutputstream1.close();
 			}
 			
@@ -107,8 +110,11 @@ public class CompressPic {
 		try {
 			// Overwrites the same output file whose size was measured above.
 			FileOutputStream fileOutputStream = new FileOutputStream(out);
-			if(bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)){
-				fileOutputStream.flush();
+			try {
+				if(bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)){
+					fileOutputStream.flush();
+				}
+			} finally {
 				fileOutputStream.close();
 			}
 		} catch (Exception e) {
@@ -129,10 +135,14 @@ public class CompressPic {
 		InputStream is = null;
 		try {
 			FileInputStream fis = new FileInputStream(inPath);
-			// Loads the whole file into memory before decoding.
-			byte[] image = new byte[fis.available()];
-			fis.read(image, 0, fis.available());
-			is = new ByteArrayInputStream(image);
+			try {
+				// Loads the whole file into memory before decoding.
+				byte[] image = new byte[fis.available()];
+				fis.read(image, 0, fis.available());
+				is = new ByteArrayInputStream(image);
+			} finally {
+				fis.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
