@@ -20,6 +20,7 @@ public class DataUtils {
 		
 		try {
 			FileInputStream inputStream = new FileInputStream(path);
+			try {
 			
 			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
@@ -28,9 +29,11 @@ public class DataUtils {
 				outputStream.write(buffer, 0, len);
 			}
 			outputStream.close();
-			inputStream.close();
 			// Decodes the bytes with the platform default charset.
 			str = outputStream.toString();
+			} finally {
+				inputStream.close();
+			}
 			
 		} catch (IOException e) {
 			
