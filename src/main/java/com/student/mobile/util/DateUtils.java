@@ -149,8 +149,8 @@ public class DateUtils {
 	public static boolean isEmail(String email) {
 		boolean flag = false;
 		try {
-			// The last domain label must have at least three letters.
-			String check = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{3,}$";
+			// The last domain label must have at least two letters.
+			String check = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 
 			Pattern regex = Pattern.compile(check);
 			Matcher matcher = regex.matcher(email);
