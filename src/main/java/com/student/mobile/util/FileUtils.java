@@ -28,7 +28,13 @@ public class FileUtils {
 		// Stays -1 only if transferTo throws; failures opening either file reach the caller.
 		long rlt = -1;
 		FileChannel srcChannel = new FileInputStream(src).getChannel();
-		FileChannel dstChannel = new FileOutputStream(dst).getChannel();
+		FileChannel dstChannel;
+		try {
+			dstChannel = new FileOutputStream(dst).getChannel();
+		} catch (IOException e) {
+			srcChannel.close();
+			throw e;
+		}
 		try {
 			rlt = srcChannel.transferTo(0, srcChannel.size(), dstChannel);
 			
@@ -119,9 +125,12 @@ public class FileUtils {
        File dest = createNewFile(path+filename);  
        // Without append mode this replaces any earlier content.
        FileOutputStream bufferedOutputStream = new FileOutputStream(dest);
-       bufferedOutputStream.write(stringInput.getBytes());
-       bufferedOutputStream.flush();
-       bufferedOutputStream.close();
+       try {
+           bufferedOutputStream.write(stringInput.getBytes());
+           bufferedOutputStream.flush();
+       } finally {
+           bufferedOutputStream.close();
+       }
     }
     
     
