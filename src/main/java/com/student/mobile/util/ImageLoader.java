@@ -7,8 +7,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -72,19 +74,28 @@ public class ImageLoader {
 	 */
 	private Bitmap getBitmap(String url) {
 		File f = new File(mCacheDir, String.valueOf(url.hashCode()));
+		File tmp = new File(mCacheDir, f.getName() + "." + Thread.currentThread().getId() + ".tmp");
 		try {
 			if (!f.exists()) {
 				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 				conn.setConnectTimeout(15000);
 				conn.setReadTimeout(30000);
-				InputStream is = conn.getInputStream();
-				OutputStream os = new FileOutputStream(f);
-				byte[] buf = new byte[4096];
-				for (int n; (n = is.read(buf)) != -1;)
-					os.write(buf, 0, n);
-				os.close();
-				is.close();
-				conn.disconnect();
+				InputStream is = null;
+				OutputStream os = null;
+				try {
+					is = conn.getInputStream();
+					os = new FileOutputStream(tmp);
+					byte[] buf = new byte[4096];
+					for (int n; (n = is.read(buf)) != -1;)
+						os.write(buf, 0, n);
+					os.close();
+				} finally {
+					closeQuietly(os);
+					closeQuietly(is);
+					conn.disconnect();
+				}
+				if (!tmp.renameTo(f))
+					tmp.delete();
 			}
 			Bitmap b = BitmapFactory.decodeFile(f.getPath());
 			if (b == null)
@@ -92,8 +103,17 @@ public class ImageLoader {
 			return b;
 		} catch (Exception e) {
 			LogUtils.e(TAG, "load " + url + ": " + e);
-			f.delete();
+			tmp.delete();
 			return null;
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 }
