@@ -214,6 +214,10 @@ public class UserKeywordSearchActivity extends BaseActivity implements View.OnCl
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				
+				// The footer row has no position behind it.
+				if (position >= positionList.size()) {
+					return;
+				}
 				// Tapping the checked row again unchecks it, and tapping another row moves the
 				// check there. Either way, the tapped row's name is searched.
 				if (mBeforeCityPosition == position) {
@@ -234,8 +238,10 @@ public class UserKeywordSearchActivity extends BaseActivity implements View.OnCl
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// The tapped position is used directly as an index into companyList, so it only
-				// matches the data rows above the footer.
+				// The footer row has no company behind it.
+				if (position >= companyList.size()) {
+					return;
+				}
 				EnterpriseVO enter = companyList.get(position);
 				enterpriseId = enter.getNoid();
 				enterpriseName = enter.getEnterpriseName();
