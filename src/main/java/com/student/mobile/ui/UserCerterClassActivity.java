@@ -115,7 +115,7 @@ public class UserCerterClassActivity extends BaseActivity implements AdapterView
 		@Override
 		protected void onPostExecute(List<SBasicInfo> result) {
 			super.onPostExecute(result);
-			if (HttpUtils.isNetWorkConnected(mContext)) {
+			if (code != -1) {
 				// An empty list is not null, so it just leaves the list empty. Only a null result
 				// adds the single "不限" row, which the caller treats as no class filter.
 				if (list != null) {
@@ -135,6 +135,9 @@ public class UserCerterClassActivity extends BaseActivity implements AdapterView
 					mAdapter.notifyDataSetChanged();
 					Toast.makeText(mContext, "没有数据", Toast.LENGTH_SHORT).show();
 				}
+			} else {
+				removeDialog(DIALOG_LOADING);
+				Toast.makeText(mContext, "网络连接失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
