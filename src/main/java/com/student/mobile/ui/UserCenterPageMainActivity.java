@@ -510,6 +510,9 @@ public class UserCenterPageMainActivity extends BaseActivity implements
 						showDialog(DIALOG_ACTIVATION);
 					}
 				}
+			} else {
+				removeDialog(DIALOG_LOADING);
+				toast(R.string.user_center_select_im);
 			}
 
 		}
