@@ -242,8 +242,9 @@ public class PositionDetailActivity extends BaseActivity implements View.OnClick
 				if (mDialogLoading != null && mDialogLoading.isShowing()) {
 					mDialogLoading.dismiss();
 				}
-				// SELECT_APPLY is removed after each showing, so showDialog calls onCreateDialog
+				// SELECT_APPLY is removed before each showing, so showDialog calls onCreateDialog
 				// again and the message reflects the current mInsertingResult.
+				removeDialog(SELECT_APPLY);
 				showDialog(SELECT_APPLY);
 				// This Handler is created in onPostExecute on the UI thread, so the dismiss also
 				// runs there, after KEY_DIALOG_TOAST_SHOWING_MILLIS.
