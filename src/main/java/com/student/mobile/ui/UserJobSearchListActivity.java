@@ -841,6 +841,7 @@ public class UserJobSearchListActivity extends BaseActivity implements View.OnCl
                     Eposition eposition = (Eposition) it.next();
                     mList.add(eposition);
                 }
+                mAdapter.notifyDataSetChanged();
             }
             if (HttpUtils.isNetWorkConnected(mContext))
             {
@@ -959,8 +960,9 @@ public class UserJobSearchListActivity extends BaseActivity implements View.OnCl
             }
             else
             {
-                // With no network at completion, the list stays as it was and only a toast is
-                // shown.
+                // With no network at completion, the rows received are kept, the footer offers
+                // more again and a toast is shown.
+                mFooterLoadingMore.setText(getString(R.string.listview_footer_more));
                 mJobSearchListTask.cancel(true);
                 toast(R.string.user_center_select_im);
             }
