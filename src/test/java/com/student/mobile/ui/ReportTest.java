@@ -213,14 +213,41 @@ public class ReportTest extends AppTestCase {
 		lv.performItemClick(null, 0, 0);
 		ReportInsertOrEditActivity again = open(box, ReportInsertOrEditActivity.class);
 		assertEquals("明天再补充。", text(again, R.id.et_input2));
-		click(again, R.id.actionbar_right);
-		Intent ask = started(again, DialogActivity.class);
-		DialogActivity place = Robolectric.buildActivity(DialogActivity.class, ask).setup().get();
-		click(place, R.id.check); // 不发送位置
-		click(place, R.id.btn_dialog_oks);
-		shadowOf(again).receiveResult(ask, Activity.RESULT_OK, shadowOf(place).getResultIntent());
+		sendWithoutPlace(again);
 		waitFor(() -> stored("没写完的日报") != null && prefs().getParam("reportSize", -1) == 0);
 		assertFalse(stored("没写完的日报").has("ADDRESS"));
+	}
+
+	@Test
+	public void aDraftWhoseSendFailsIsKeptUntilItIsSent() throws Exception {
+		ReportDraftBoxlListActivity box = draftBox("草稿一", "草稿二");
+		((ListView) box.findViewById(R.id.list_view)).performItemClick(null, 1, 1);
+		ReportInsertOrEditActivity e = open(box, ReportInsertOrEditActivity.class);
+		offline();
+		sendWithoutPlace(e);
+		waitFor(() -> dialogText(R.id.Text_dialog_message).equals("提交失败"));
+		assertEquals(2, prefs().getParam("reportSize", 0));
+
+		System.setProperty("http.proxyPort", String.valueOf(portal.port()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Constants.KEY_DIALOG_TOAST_SHOWING_MILLIS));
+		sendWithoutPlace(e);
+		waitFor(() -> stored("草稿二") != null && prefs().getParam("reportSize", -1) == 1);
+		Report kept = (Report) new SharedPreferencesSeveObject(RuntimeEnvironment.getApplication())
+				.getSharedPreferencesSeveListObject(0, new ArrayList<Object>(), "reportList", "report").get(0);
+		assertEquals("草稿一", kept.getTitle());
+	}
+
+	@Test
+	public void aRecycledRowKeepsTheTicksTheUserLeft() throws Exception {
+		ReportDraftBoxlListActivity box = draftBox("草稿一", "草稿二");
+		ListView lv = box.findViewById(R.id.list_view);
+		View recycled = lv.getAdapter().getView(0, null, lv);
+		((CheckBox) lv.getAdapter().getView(1, null, lv).findViewById(R.id.reportCheck)).setChecked(true);
+		View row = lv.getAdapter().getView(1, recycled, lv);
+		((CheckBox) row.findViewById(R.id.reportCheck)).setChecked(false);
+		click(box, R.id.actionbar_right);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, prefs().getParam("reportSize", 0));
 	}
 
 	@Test
@@ -264,6 +291,12 @@ public class ReportTest extends AppTestCase {
 			r.setReportContent("内容");
 			r.setReportType("日报");
 			r.setReportDate("1773136800000");
+			r.setUserId(1001L);
+			r.setShRegId(1);
+			r.setCompanyId(1101L);
+			r.setPositionId(1101L);
+			r.setParticeEnterprise("北京星辰科技有限公司");
+			r.setPracticePosition("Android开发实习生");
 			drafts.add(r);
 		}
 		new SharedPreferencesSeveObject(RuntimeEnvironment.getApplication()).SeveSharedPreferencesListObject(drafts,
@@ -366,6 +399,16 @@ public class ReportTest extends AppTestCase {
 		waitFor(() -> lv.getAdapter().getCount() == count);
 		lv.performItemClick(null, index, index);
 		shadowOf(first).receiveResult(i, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+	}
+
+	/** Sends the editor's report, leaving the place out. */
+	private static void sendWithoutPlace(ReportInsertOrEditActivity e) {
+		click(e, R.id.actionbar_right);
+		Intent ask = started(e, DialogActivity.class);
+		DialogActivity place = Robolectric.buildActivity(DialogActivity.class, ask).setup().get();
+		click(place, R.id.check); // 不发送位置
+		click(place, R.id.btn_dialog_oks);
+		shadowOf(e).receiveResult(ask, Activity.RESULT_OK, shadowOf(place).getResultIntent());
 	}
 
 	private static JsonObject stored(String title) {
