@@ -128,6 +128,14 @@ public class UserCenterActivityTest extends AppTestCase {
 		waitForPicture(next(a, UserCenterPersonalDataActivity.class));
 	}
 
+	@Test
+	public void personalDataWithoutABirthdayOpens() throws Exception {
+		portal.data.first("users", "id", "1001").remove("birthday");
+		UserCenterActivity a = open("sxxtuser", 1001L, "张三");
+		click(a, R.id.personal_but);
+		assertEquals("", row(next(a, UserCenterPersonalDataActivity.class), 2));
+	}
+
 	static void waitForPicture(final Activity p) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -264,19 +272,7 @@ public class UserCenterActivityTest extends AppTestCase {
 		UserSchoolControlActivity c = next(a, UserSchoolControlActivity.class);
 		click(c, R.id.more_contact_but);
 		UserMoidySchoolActivity m = next(c, UserMoidySchoolActivity.class);
-		click(m, R.id.stateLayout);
-		shadowOf(m).receiveResult(started(m, UserSelectStateActivity.class), Activity.RESULT_OK,
-				new Intent().putExtra(Constants.KEY_PROVINCENAME, "浙江"));
-		click(m, R.id.cityLayout);
-		shadowOf(m).receiveResult(started(m, UserSelectCityActivity.class), Activity.RESULT_OK,
-				new Intent().putExtra(Constants.KEY_CITYNAME, "杭州"));
-		final ListView list = (ListView) m.findViewById(R.id.contact_listview);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter().getCount() == 2;
-			}
-		});
-		list.performItemClick(null, 1, 1);
+		ListView list = pickSchool(m, "杭州", 2);
 		click(m, R.id.school_btn);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
 		started(m, UserCerterLandingActivity.class);
@@ -284,6 +280,46 @@ public class UserCenterActivityTest extends AppTestCase {
 		assertTrue(domain.startsWith("http://www.school-"));
 		assertEquals(domain, prefs().getParam("SchoolURL", ""));
 		assertEquals(domain, Constants.URL_IP);
+	}
+
+	@Test
+	public void anotherCityDropsTheSchoolPickedBefore() throws Exception {
+		UserCenterActivity a = open("sxxtuser", 1001L, "张三");
+		click(a, R.id.moidy_school);
+		UserSchoolControlActivity c = next(a, UserSchoolControlActivity.class);
+		click(c, R.id.more_contact_but);
+		UserMoidySchoolActivity m = next(c, UserMoidySchoolActivity.class);
+		pickSchool(m, "杭州", 2);
+		click(m, R.id.cityLayout);
+		shadowOf(m).receiveResult(started(m, UserSelectCityActivity.class), Activity.RESULT_OK,
+				new Intent().putExtra(Constants.KEY_CITYNAME, "宁波"));
+		final ListView list = (ListView) m.findViewById(R.id.contact_listview);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 1;
+			}
+		});
+		click(m, R.id.school_btn);
+		assertEquals("请选择学校", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(m).getNextStartedActivity());
+	}
+
+	/** Picks 浙江, then the city, waits for its schools and ticks the second. */
+	static ListView pickSchool(UserMoidySchoolActivity m, String city, final int schools) throws Exception {
+		click(m, R.id.stateLayout);
+		shadowOf(m).receiveResult(started(m, UserSelectStateActivity.class), Activity.RESULT_OK,
+				new Intent().putExtra(Constants.KEY_PROVINCENAME, "浙江"));
+		click(m, R.id.cityLayout);
+		shadowOf(m).receiveResult(started(m, UserSelectCityActivity.class), Activity.RESULT_OK,
+				new Intent().putExtra(Constants.KEY_CITYNAME, city));
+		final ListView list = (ListView) m.findViewById(R.id.contact_listview);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == schools;
+			}
+		});
+		list.performItemClick(null, 1, 1);
+		return list;
 	}
 
 	@Test
