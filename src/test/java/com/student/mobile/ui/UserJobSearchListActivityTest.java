@@ -1,6 +1,7 @@
 package com.student.mobile.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
@@ -241,6 +242,8 @@ public class UserJobSearchListActivityTest extends JobSearchTestCase {
 		try {
 			UserApplyRecordActivity record = open(main, UserApplyRecordActivity.class);
 			waitFor(() -> record.mList.size() == 1);
+			record.mListView.performItemClick(null, 1, 1); // the footer row
+			assertNull(shadowOf(record).getNextStartedActivity());
 			click(record, R.id.btn_load_more);
 			waitFor(() -> record.mList.size() == 2);
 			// 满页之后再加载没有记录：记录还在，不说没有

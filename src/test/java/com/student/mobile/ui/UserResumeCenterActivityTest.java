@@ -11,6 +11,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
@@ -28,6 +29,8 @@ import com.student.mobile.util.HttpUtils;
 
 public class UserResumeCenterActivityTest extends AppTestCase {
 
+	private ActivityController<UserResumeCenterActivity> controller;
+
 	private UserResumeCenterActivity open(long userId, String userLogo) throws Exception {
 		prefs().saveParam(Constants.KEY_USERID, userId);
 		prefs().saveParam("USERLOGO", userLogo);
@@ -36,8 +39,12 @@ public class UserResumeCenterActivityTest extends AppTestCase {
 				new Intent().putExtra("USERLOGO", userLogo)).setup().get();
 		GridView grid = (GridView) main.findViewById(R.id.usercenter_page_gridView);
 		grid.performItemClick(null, "sxxtuser".equals(userLogo) ? 5 : 3, 0);
-		final UserResumeCenterActivity a = Robolectric.buildActivity(UserResumeCenterActivity.class,
-				started(main, UserResumeCenterActivity.class)).setup().get();
+		controller = Robolectric.buildActivity(UserResumeCenterActivity.class,
+				started(main, UserResumeCenterActivity.class)).setup();
+		return loaded(controller.get());
+	}
+
+	private static UserResumeCenterActivity loaded(final UserResumeCenterActivity a) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return a.mResumeListTask.getStatus() == android.os.AsyncTask.Status.FINISHED;
@@ -70,6 +77,15 @@ public class UserResumeCenterActivityTest extends AppTestCase {
 		assertEquals("对所有人公开", text(v, R.id.public_status));
 		assertEquals("2014-05-10", text(v, R.id.update_date));
 		assertEquals("80%", text(v, R.id.finish_state));
+	}
+
+	@Test
+	public void aRebuiltScreenShowsTheResumeAgain() throws Exception {
+		open(1001, "sxxtuser");
+		UserResumeCenterActivity again = loaded(controller.recreate().get());
+		UserOneResumeCenterFragments restored = (UserOneResumeCenterFragments) again.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.vPager + ":0");
+		assertEquals("张三的简历", text(restored.v, R.id.resume_name));
 	}
 
 	@Test
