@@ -210,4 +210,17 @@ public class UserCerterMoreActivityTest extends AppTestCase {
 		assertTrue(((TextView) progress.findViewById(R.id.update_progress_text)).getText().toString().endsWith("MB"));
 		assertTrue(!progress.isShowing());
 	}
+
+	@Test
+	public void aMissingPackageClosesTheProgressAndIsTold() throws Exception {
+		portal.data.first("appVersion").addProperty("versionName", "v1.1");
+		portal.data.first("appVersion").addProperty("downloadUrl", "http://www.school-portal.example/download/gone.apk");
+		UserCerterMoreActivity a = more();
+		click(a, R.id.more_update_but);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitFor(() -> !progress.isShowing());
+		assertEquals("文件不存在",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.Text_dialog_message)).getText().toString());
+	}
 }
