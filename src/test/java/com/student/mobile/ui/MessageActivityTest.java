@@ -75,6 +75,15 @@ public class MessageActivityTest extends AppTestCase {
 	}
 
 	@Test
+	public void aFirstOpenWithNothingStoredFetchesTheMessages() throws Exception {
+		prefs().saveParam("USERLOGO", "sxxtuser");
+		prefs().saveParam(Constants.KEY_USERID, 1001L);
+		Constants.setDomain("http://www.school-a.example");
+		MessageActivity a = Robolectric.setupActivity(MessageActivity.class);
+		waitFor(() -> list(a, R.id.message_listview).getCount() == 2);
+	}
+
+	@Test
 	public void listShowsStoredMessagesOffline() throws Exception {
 		loggedIn();
 		offline();
