@@ -80,6 +80,37 @@ public class UserJobSearchListActivityTest extends JobSearchTestCase {
 	}
 
 	@Test
+	public void aRecentSearchKeepsItsIndustry() throws Exception {
+		UserJobSearchActivity a = located();
+		pickIndustry(a, "计算机软件");
+		click(a, R.id.search_btn);
+		// the screen hands on one Intent for every search, so the first one's trade is read now
+		Intent first = started(a, UserJobSearchListActivity.class);
+		String trade = first.getStringExtra("trade");
+		UserJobSearchListActivity list = Robolectric.buildActivity(UserJobSearchListActivity.class, first).setup().get();
+		waitFor(() -> list.mList.size() > 0 || list.notData.getVisibility() == View.VISIBLE);
+		click(list, R.id.actionbar_left_img);
+		back(a, list);
+		// 行业又改回不限，再点最近搜索
+		pickIndustry(a, "计算机软件");
+		assertEquals("所有行业", text(a, R.id.industrie_text));
+		click(a, R.id.search_record_but0);
+		Intent again = started(a, UserJobSearchListActivity.class);
+		assertEquals("1", trade);
+		assertEquals(trade, again.getStringExtra("trade"));
+		assertEquals("计算机软件", again.getStringExtra("industrie"));
+	}
+
+	private static void pickIndustry(UserJobSearchActivity a, String name) throws Exception {
+		click(a, R.id.industry_but);
+		UserAllIndustriesActivity ind = open(a, UserAllIndustriesActivity.class);
+		loaded(ind, R.id.job_search_listview);
+		pick(ind, R.id.job_search_listview, name);
+		confirm(ind);
+		back(a, ind);
+	}
+
+	@Test
 	public void emptyResultSaysSo() throws Exception {
 		UserJobSearchListActivity list = Robolectric.buildActivity(UserJobSearchListActivity.class, new Intent()
 				.putExtra("keyType", 2).putExtra("enterpriseId", 0L).putExtra("practiceName", "潜水员")
