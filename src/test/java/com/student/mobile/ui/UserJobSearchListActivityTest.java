@@ -1,6 +1,7 @@
 package com.student.mobile.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
@@ -76,6 +77,37 @@ public class UserJobSearchListActivityTest extends JobSearchTestCase {
 		assertEquals("杭州市", started(a, UserJobSearchListActivity.class).getStringExtra("city"));
 		assertEquals("2", prefs().getParam(Constants.KEY_KEYWORLD_TYPE_WORKID, ""));
 		assertEquals("顶岗实习", text(a, R.id.type_work_text));
+	}
+
+	@Test
+	public void aRecentSearchKeepsItsIndustry() throws Exception {
+		UserJobSearchActivity a = located();
+		pickIndustry(a, "计算机软件");
+		click(a, R.id.search_btn);
+		// the screen hands on one Intent for every search, so the first one's trade is read now
+		Intent first = started(a, UserJobSearchListActivity.class);
+		String trade = first.getStringExtra("trade");
+		UserJobSearchListActivity list = Robolectric.buildActivity(UserJobSearchListActivity.class, first).setup().get();
+		waitFor(() -> list.mList.size() > 0 || list.notData.getVisibility() == View.VISIBLE);
+		click(list, R.id.actionbar_left_img);
+		back(a, list);
+		// 行业又改回不限，再点最近搜索
+		pickIndustry(a, "计算机软件");
+		assertEquals("所有行业", text(a, R.id.industrie_text));
+		click(a, R.id.search_record_but0);
+		Intent again = started(a, UserJobSearchListActivity.class);
+		assertEquals("1", trade);
+		assertEquals(trade, again.getStringExtra("trade"));
+		assertEquals("计算机软件", again.getStringExtra("industrie"));
+	}
+
+	private static void pickIndustry(UserJobSearchActivity a, String name) throws Exception {
+		click(a, R.id.industry_but);
+		UserAllIndustriesActivity ind = open(a, UserAllIndustriesActivity.class);
+		loaded(ind, R.id.job_search_listview);
+		pick(ind, R.id.job_search_listview, name);
+		confirm(ind);
+		back(a, ind);
 	}
 
 	@Test
@@ -241,6 +273,8 @@ public class UserJobSearchListActivityTest extends JobSearchTestCase {
 		try {
 			UserApplyRecordActivity record = open(main, UserApplyRecordActivity.class);
 			waitFor(() -> record.mList.size() == 1);
+			record.mListView.performItemClick(null, 1, 1); // the footer row
+			assertNull(shadowOf(record).getNextStartedActivity());
 			click(record, R.id.btn_load_more);
 			waitFor(() -> record.mList.size() == 2);
 			// 满页之后再加载没有记录：记录还在，不说没有
