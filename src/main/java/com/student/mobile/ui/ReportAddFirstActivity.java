@@ -201,8 +201,8 @@ public class ReportAddFirstActivity extends BaseActivity implements OnClickListe
 		mActionBarTitle.setText(getResources().getString(mInsertOrEdit ? R.string.report_edit_first_banner_title : R.string.report_add_first_banner_title));
 		// Ids and names saved in settings prefill company and position, in the same
 		// "company,position" layout.
-		String cateIds = (String)mUtils.getParam(Constants.KEY_CATE_IDS, "");
-		String cateNames = (String)mUtils.getParam(Constants.KEY_CATE_NAMES, "");
+		String cateIds = mUtils.getParam(Constants.KEY_CATE_IDS, "");
+		String cateNames = mUtils.getParam(Constants.KEY_CATE_NAMES, "");
 		LogUtils.d(TAG, "cateIds: " + cateIds + ", cateNames: " + cateNames);
 		if(!TextUtils.isEmpty(cateIds) && !TextUtils.isEmpty(cateNames)) {
 			mItemIds[0] = cateIds.split(",")[0];

@@ -358,7 +358,7 @@ public class UserCerterAlumniBookActivity extends BaseActivity implements
 			// The keys "GRADE" and "CLASS" must match those the picker screens put in their result
 			// Intent.
 			if (requestCode == Constants.REQUEST_CODE_GRADE) {
-				grade = (String) data.getSerializableExtra("GRADE").toString();
+				grade = data.getSerializableExtra("GRADE").toString();
 				gradeText.setText(grade);
 			}
 			if (requestCode == Constants.REQUEST_CODE_CLASS) {

@@ -159,7 +159,7 @@ public class UserJobScreenConditionActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null || resultCode == RESULT_OK) { // 需判断是否返回有数据
 			if (requestCode == Constants.REQUEST_CODE_RELEASE_DATE) {
-				String release_date_str = (String) data.getSerializableExtra(Constants.KEY_KEYWORLD_RELEASE_DATE).toString();
+				String release_date_str = data.getSerializableExtra(Constants.KEY_KEYWORLD_RELEASE_DATE).toString();
 				// The release date and salary pages each return a display label and an id. The
 				// label goes on screen and the id is kept for the result. The company size page
 				// returns only a label.
@@ -167,12 +167,12 @@ public class UserJobScreenConditionActivity extends BaseActivity implements
 				release_date.setText(release_date_str);
 			}
 			if (requestCode == Constants.REQUEST_CODE_SALARY_RANGE) {
-				String salary_range_str = (String) data.getSerializableExtra(Constants.KEY_KEYWORLD_SALARY_RANGE).toString();
+				String salary_range_str = data.getSerializableExtra(Constants.KEY_KEYWORLD_SALARY_RANGE).toString();
 				salaryRangeId = (String) data.getSerializableExtra(Constants.KEY_KEYWORLD_SALARY_RANGEID);
 				salary_range.setText(salary_range_str);
 			}
 			if (requestCode == Constants.REQUEST_CODE_COMPANY_SIZE) {
-				String company_size_str = (String) data.getSerializableExtra(Constants.KEY_KEYWORLD_COMPANY_SIZE).toString();
+				String company_size_str = data.getSerializableExtra(Constants.KEY_KEYWORLD_COMPANY_SIZE).toString();
 				company_size.setText(company_size_str);
 			}
 		}

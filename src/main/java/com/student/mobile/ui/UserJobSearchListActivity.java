@@ -163,10 +163,10 @@ public class UserJobSearchListActivity extends BaseActivity implements View.OnCl
                 enterpriseId=0;
                 practiceName="";
                 function="";
-                city=(String) mUtils.getParam("REPUEST_CITY","");
+                city=mUtils.getParam("REPUEST_CITY","");
                 industrie="";
                 keyword_search = "";
-                releaseTime=(String) mUtils.getParam("REPUEST_RELEASETIME","");
+                releaseTime=mUtils.getParam("REPUEST_RELEASETIME","");
                 salaryRangeId="";
                 typeWorkId="";
                 companySize="";

@@ -281,7 +281,7 @@ public class UserMoidySchoolActivity extends BaseActivity implements View.OnClic
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null && resultCode == RESULT_OK) { // 需判断是否返回有数据
 			if (requestCode == Constants.REQUEST_CODE_SELECT_STATE) { // 判断子Activity返回
-				provinceName = (String) data.getSerializableExtra(Constants.KEY_PROVINCENAME).toString(); // 接收子Activity返回的结果
+				provinceName = data.getSerializableExtra(Constants.KEY_PROVINCENAME).toString(); // 接收子Activity返回的结果
 				state.setText(provinceName);
 				if(cityName!=null){
 					city.setText(R.string.select_city);
@@ -300,7 +300,7 @@ public class UserMoidySchoolActivity extends BaseActivity implements View.OnClic
 					notData.setText(R.string.not_data);
 				}
 			} else if (requestCode == Constants.REQUEST_CODE_SELECT_CITY) {
-				cityName = (String) data.getSerializableExtra(Constants.KEY_CITYNAME).toString(); // 接收子Activity返回的结果
+				cityName = data.getSerializableExtra(Constants.KEY_CITYNAME).toString(); // 接收子Activity返回的结果
 				city.setText(cityName);
 				schoolName = null;
 				schoolURL = null;
