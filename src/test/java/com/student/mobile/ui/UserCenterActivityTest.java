@@ -264,7 +264,6 @@ public class UserCenterActivityTest extends AppTestCase {
 		assertEquals("两次输入的新密码不一致", dialog());
 	}
 
-	/** school.do getSchoolByCity belongs to the school picker's issue; answered here until it is in. */
 	@Test
 	public void schoolUserSwitchesSchool() throws Exception {
 		UserCenterActivity a = open("sxxtuser", 1001L, "张三");
