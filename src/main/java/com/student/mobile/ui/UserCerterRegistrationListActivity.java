@@ -224,7 +224,7 @@ public class UserCerterRegistrationListActivity extends BaseActivity implements
 	private void destroyAllDialog() {
 		if (mDialogLoading != null) {
 			// Id 1 is SELECT_STAT, the loading dialog built by onCreateDialog.
-			removeDialog(1);
+			removeDialog(SELECT_STAT);
 		}
 
 	}
@@ -279,7 +279,7 @@ public class UserCerterRegistrationListActivity extends BaseActivity implements
 		protected void onPostExecute(List<EConference> result) {
 			super.onPostExecute(result);
 			if (code != -1) {
-				removeDialog(1);
+				removeDialog(SELECT_STAT);
 				if (result != null) {
 					// The page number advances only on a non-null reply, so a failed request
 					// retries the same page. An empty reply still advances it.
@@ -308,7 +308,7 @@ public class UserCerterRegistrationListActivity extends BaseActivity implements
 					toast(R.string.registration_not_data);
 				}
 			} else {
-				removeDialog(1);
+				removeDialog(SELECT_STAT);
 			}
 		}
 	}

@@ -468,7 +468,7 @@ public class UserJobSearchListActivity extends BaseActivity implements View.OnCl
             case 1 :
                 dialog = buildDialogLoading();
                 break;
-            case 2 :
+            case SELECT_APPLY :
                 dialog = buildDialogApplyResult();
                 break;
             default :
@@ -702,7 +702,7 @@ public class UserJobSearchListActivity extends BaseActivity implements View.OnCl
                 {
                     mDialogLoading.dismiss();
                 }
-                showDialog(2);
+                showDialog(SELECT_APPLY);
                 // Hides the result after KEY_DIALOG_TOAST_SHOWING_MILLIS. It is only dismissed if
                 // still showing, and then removed so it is rebuilt next time.
                 new Handler().postDelayed(new Runnable()
@@ -715,7 +715,7 @@ public class UserJobSearchListActivity extends BaseActivity implements View.OnCl
                                 && mDialogApplyingResult.isShowing())
                         {
                             mDialogApplyingResult.dismiss();
-                            removeDialog(2);
+                            removeDialog(SELECT_APPLY);
                         }
                     }
                 }, Constants.KEY_DIALOG_TOAST_SHOWING_MILLIS);
