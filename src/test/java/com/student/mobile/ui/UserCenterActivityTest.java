@@ -266,11 +266,7 @@ public class UserCenterActivityTest extends AppTestCase {
 
 	@Test
 	public void schoolUserSwitchesSchool() throws Exception {
-		UserCenterActivity a = open("sxxtuser", 1001L, "张三");
-		click(a, R.id.moidy_school);
-		UserSchoolControlActivity c = next(a, UserSchoolControlActivity.class);
-		click(c, R.id.more_contact_but);
-		UserMoidySchoolActivity m = next(c, UserMoidySchoolActivity.class);
+		UserMoidySchoolActivity m = schoolScreen();
 		ListView list = pickSchool(m, "杭州", 2);
 		click(m, R.id.school_btn);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
@@ -283,11 +279,7 @@ public class UserCenterActivityTest extends AppTestCase {
 
 	@Test
 	public void anotherCityDropsTheSchoolPickedBefore() throws Exception {
-		UserCenterActivity a = open("sxxtuser", 1001L, "张三");
-		click(a, R.id.moidy_school);
-		UserSchoolControlActivity c = next(a, UserSchoolControlActivity.class);
-		click(c, R.id.more_contact_but);
-		UserMoidySchoolActivity m = next(c, UserMoidySchoolActivity.class);
+		UserMoidySchoolActivity m = schoolScreen();
 		pickSchool(m, "杭州", 2);
 		click(m, R.id.cityLayout);
 		shadowOf(m).receiveResult(started(m, UserSelectCityActivity.class), Activity.RESULT_OK,
@@ -301,6 +293,15 @@ public class UserCenterActivityTest extends AppTestCase {
 		click(m, R.id.school_btn);
 		assertEquals("请选择学校", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(m).getNextStartedActivity());
+	}
+
+	/** The school user's 修改学校 screen, opened from the user center. */
+	UserMoidySchoolActivity schoolScreen() throws Exception {
+		UserCenterActivity a = open("sxxtuser", 1001L, "张三");
+		click(a, R.id.moidy_school);
+		UserSchoolControlActivity c = next(a, UserSchoolControlActivity.class);
+		click(c, R.id.more_contact_but);
+		return next(c, UserMoidySchoolActivity.class);
 	}
 
 	/** Picks 浙江, then the city, waits for its schools and ticks the second. */
