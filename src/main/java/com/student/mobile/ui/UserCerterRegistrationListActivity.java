@@ -223,7 +223,7 @@ public class UserCerterRegistrationListActivity extends BaseActivity implements
 	 */
 	private void destroyAllDialog() {
 		if (mDialogLoading != null) {
-			// Id 1 is SELECT_STAT, the loading dialog built by onCreateDialog.
+			// SELECT_STAT is the loading dialog built by onCreateDialog.
 			removeDialog(SELECT_STAT);
 		}
 
