@@ -101,7 +101,8 @@ public class UserCenterEmailRegistrationActivity extends BaseActivity implements
     	 String baseaccounts = Base64.encodeToString(accounts.getBytes(), Base64.DEFAULT);
     	 String basepassword = Base64.encodeToString(password.getBytes(), Base64.DEFAULT);
     	 mUtils.saveParam(Constants.KEY_ACCOUNTS, baseaccounts);
-    	 mUtils.saveParam(Constants.KEY_PASSWORD, basepassword);
+    	 // The password is kept only when the login screen remembers it.
+    	 mUtils.saveParam(Constants.KEY_PASSWORD, mUtils.getParam(Constants.KEY_SEVE_PASSWORD, 0) == 1 ? basepassword : "");
     }
     
     //验证邮箱

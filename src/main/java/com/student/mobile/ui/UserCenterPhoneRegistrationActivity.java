@@ -135,7 +135,8 @@ public class UserCenterPhoneRegistrationActivity extends BaseActivity implements
 		String basepassword = Base64.encodeToString(password.getBytes(),
 				Base64.DEFAULT);
 		mUtils.saveParam(Constants.KEY_ACCOUNTS, baseaccounts);
-		mUtils.saveParam(Constants.KEY_PASSWORD, basepassword);
+		// The password is kept only when the login screen remembers it.
+		mUtils.saveParam(Constants.KEY_PASSWORD, mUtils.getParam(Constants.KEY_SEVE_PASSWORD, 0) == 1 ? basepassword : "");
 	}
     
    

@@ -216,7 +216,8 @@ public class UserCenterResetActivity extends BaseActivity implements View.OnClic
 							public void run() {
 								removeDialog(1);
 								String basepassword = Base64.encodeToString(String.valueOf(mPasswordConfirm.getText().toString().trim()).getBytes(),Base64.DEFAULT);
-								managerUtils.saveParam(Constants.KEY_PASSWORD, basepassword);
+								// Kept only when the login screen remembers the password.
+								managerUtils.saveParam(Constants.KEY_PASSWORD, managerUtils.getParam(Constants.KEY_SEVE_PASSWORD, 0) == 1 ? basepassword : "");
 								layout = 1;
 								finish();
 							}
@@ -287,7 +288,8 @@ public class UserCenterResetActivity extends BaseActivity implements View.OnClic
 								public void run() {
 									removeDialog(1);
 									String basepassword = Base64.encodeToString(String.valueOf(mPasswordConfirm.getText().toString().trim()).getBytes(),Base64.DEFAULT);
-									managerUtils.saveParam(Constants.KEY_PASSWORD, basepassword);
+									// Kept only when the login screen remembers the password.
+									managerUtils.saveParam(Constants.KEY_PASSWORD, managerUtils.getParam(Constants.KEY_SEVE_PASSWORD, 0) == 1 ? basepassword : "");
 									layout = 1;
 									finish();
 								}

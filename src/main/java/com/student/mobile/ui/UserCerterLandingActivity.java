@@ -244,7 +244,8 @@ public class UserCerterLandingActivity extends BaseActivity implements View.OnCl
 		String baseaccounts = android.util.Base64.encodeToString( s.getBytes(), Base64.DEFAULT );
 		String basepassword = android.util.Base64.encodeToString( t.getBytes(), Base64.DEFAULT );
 		managerUtils.saveParam( Constants.KEY_ACCOUNTS, baseaccounts );
-		managerUtils.saveParam( Constants.KEY_PASSWORD, basepassword );
+		// The password is kept only when it is to be remembered.
+		managerUtils.saveParam( Constants.KEY_PASSWORD, private_check == 1 ? basepassword : "" );
 		managerUtils.saveParam( Constants.KEY_SEVE_PASSWORD, private_check );// 记住密码
 																				// 记录编号
 	}

@@ -235,6 +235,7 @@ public class UserCenterActivityTest extends AppTestCase {
 
 	@Test
 	public void schoolUserChangesPassword() throws Exception {
+		prefs().saveParam(Constants.KEY_SEVE_PASSWORD, 1);
 		UserCenterResetActivity r = reset("sxxtuser", 1001L, "张三", "123456", "abc654321", "abc654321");
 		waitDialog("密码修改成功");
 		// 下次登录时应用发送的密码
@@ -249,6 +250,9 @@ public class UserCenterActivityTest extends AppTestCase {
 		reset("sx5uuser", 2001L, "李四", "123456", "abc654321", "abc654321");
 		waitDialog("密码修改成功");
 		assertEquals(Utils.stringMD5("abc654321").toUpperCase(), field("xqwyUsers", 2001, "password"));
+		// the login screen does not remember it, so it is not kept
+		idleDialogTime();
+		assertEquals("", prefs().getParam(Constants.KEY_PASSWORD, ""));
 	}
 
 	@Test

@@ -49,6 +49,7 @@ public class UserCenterRegistrationActivityTest extends AppTestCase {
 		waitFor(() -> shadowOf(phone).peekNextStartedActivity() != null);
 		Intent next = started(phone, UserCerterLandingActivity.class);
 		assertEquals("sx5uuser", prefs().getParam("USERLOGO", ""));
+		assertEquals("", prefs().getParam(Constants.KEY_PASSWORD, ""));
 		// the login screen offers the new account; it logs in and is asked for its basic data
 		UserCerterLandingActivity a = Robolectric.buildActivity(UserCerterLandingActivity.class, next).setup().get();
 		type(a, R.id.editText_landing_password, "abc123");
@@ -74,5 +75,18 @@ public class UserCenterRegistrationActivityTest extends AppTestCase {
 		click(email, R.id.email_registration_but);
 		waitFor(() -> "该邮箱已注册".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, portal.data.where("xqwyUsers", "email", "user1@example.com").size());
+	}
+
+	@Test
+	public void registerByEmailOpensTheLogin() throws Exception {
+		Activity email = Robolectric.setupActivity(UserCenterEmailRegistrationActivity.class);
+		type(email, R.id.registration_email, "wang@example.com");
+		type(email, R.id.email_registration_pwd, "abc123");
+		type(email, R.id.email_registration_confirm_pwd, "abc123");
+		click(email, R.id.email_registration_but);
+		waitFor(() -> shadowOf(email).peekNextStartedActivity() != null);
+		assertEquals("sx5uuser", started(email, UserCerterLandingActivity.class).getStringExtra("USER_LOGO"));
+		assertEquals(1, portal.data.where("xqwyUsers", "email", "wang@example.com").size());
+		assertEquals("", prefs().getParam(Constants.KEY_PASSWORD, ""));
 	}
 }

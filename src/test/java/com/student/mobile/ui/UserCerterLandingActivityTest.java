@@ -57,6 +57,8 @@ public class UserCerterLandingActivityTest extends AppTestCase {
 		started(a, UserCenterPageMainActivity.class);
 		assertEquals(2001L, prefs().getParam(Constants.KEY_USERID, 0L));
 		assertEquals(0, prefs().getParam("FIRSTLOGIN", -1));
+		// not asked to remember it, so the password is not kept
+		assertEquals("", prefs().getParam(Constants.KEY_PASSWORD, ""));
 	}
 
 	@Test
