@@ -479,9 +479,9 @@ public class UserCenterPageMainActivity extends BaseActivity implements
 			super.onPostExecute(result);
 
 			if (HttpUtils.isNetWorkConnected(mContext)) {
+				removeDialog(DIALOG_LOADING);
 				// A result of -1 means the query failed, and nothing below runs.
 				if (number != -1) {
-					removeDialog(DIALOG_LOADING);
 					registrationCode = number;
 					// Server codes: 0 is saved and opens registration, 1 asks for conversion, 2
 					// shows the synchronous notice, 3 opens RegistrationNotEmailActivity, and 4

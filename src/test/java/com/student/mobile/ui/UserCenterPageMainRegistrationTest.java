@@ -72,6 +72,14 @@ public class UserCenterPageMainRegistrationTest extends AppTestCase {
 	}
 
 	@Test
+	public void aFailedQueryClosesTheLoadingDialog() throws Exception {
+		UserCenterPageMainActivity a = open("sxxtuser", 9999);
+		// 4 is the loading dialog's id
+		assertNull(shadowOf(a).getDialogById(4));
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
 	public void unsynchronisedSchoolIsOnlyTold() throws Exception {
 		UserCenterPageMainActivity a = open("sxxtuser", 1003);
 		confirm(R.string.registration_not_synchronous);
