@@ -49,6 +49,8 @@ public class UserKeywordSearchActivity extends BaseActivity implements View.OnCl
 	private Button mFooterLoadingMore;
 	private View mFooterLoadingLayout;
 	private View mFooterView;
+	/** The company list's footer: a view can be the footer of one list only. */
+	private View mCompanyFooterView;
 	public LinearLayout save_position_data1,save_position_data2,save_position_data3,save_position_data4,save_position_data5,
 	save_company_data1,save_company_data2,save_company_data3,save_company_data4,save_company_data5;
 	public List<String> mlist;
@@ -118,6 +120,7 @@ public class UserKeywordSearchActivity extends BaseActivity implements View.OnCl
 		// the box hides both result lists and shows the history panels again. Setting the text
 		// from a history row also lands here and searches.
 		public void afterTextChanged(Editable s) {
+			cancelTasks();
 			keywordStr = keyword_text.getText().toString().trim();
 				if(keywordStr.length()!=0){
 					// This literal is never searched; it is handled the same as empty input.
@@ -145,7 +148,7 @@ public class UserKeywordSearchActivity extends BaseActivity implements View.OnCl
 					company_linearLayout.setVisibility(View.VISIBLE);
 					position_linearLayout.setVisibility(View.VISIBLE);
 					positionListView.removeFooterView(mFooterView);
-					companyListView.removeFooterView(mFooterView);
+					companyListView.removeFooterView(mCompanyFooterView);
 					positionList.clear();
 					companyList.clear();
 					positionAdapter.notifyDataSetChanged();
@@ -169,15 +172,17 @@ public class UserKeywordSearchActivity extends BaseActivity implements View.OnCl
 		obtain();
 		keyword_text = (EditText) findViewById(R.id.keyword_text);
 		mFooterView = mInflater.inflate(R.layout.common_footer, null);
+		mCompanyFooterView = mInflater.inflate(R.layout.common_footer, null);
 		mFooterLoadingMore = (Button) mFooterView.findViewById(R.id.btn_load_more);
 		mFooterLoadingLayout = mFooterView.findViewById(R.id.loading_layout);
 		positionListView = (ListView) findViewById(R.id.position_search_list);
 		companyListView = (ListView) findViewById(R.id.company_search_list);
-		// The same footer view is shared by both lists. It is attached before setAdapter so the
-		// lists wrap their adapters for it, then hidden until the first query finishes.
+		// Each list has its own footer view. It is attached before setAdapter so the lists wrap
+		// their adapters for it, then hidden until the first query finishes.
 		positionListView.addFooterView(mFooterView);
-		companyListView.addFooterView(mFooterView);
+		companyListView.addFooterView(mCompanyFooterView);
 		mFooterView.setVisibility(View.GONE);
+		mCompanyFooterView.setVisibility(View.GONE);
 		position_linearLayout = (LinearLayout) findViewById(R.id.position_linearLayout);
 		company_linearLayout = (LinearLayout) findViewById(R.id.company_linearLayout);
 		position_not_data = (TextView) findViewById(R.id.position_not_data);
@@ -209,6 +214,7 @@ public class UserKeywordSearchActivity extends BaseActivity implements View.OnCl
 		tabHost.setOnTabChangedListener(this);
 		// 单击事件处理
 		mFooterLoadingMore.setOnClickListener(this);
+		mCompanyFooterView.findViewById(R.id.btn_load_more).setOnClickListener(this);
 		positionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -406,7 +412,7 @@ public class UserKeywordSearchActivity extends BaseActivity implements View.OnCl
 				company_linearLayout.setVisibility(View.VISIBLE);
 				position_linearLayout.setVisibility(View.VISIBLE);
 				positionListView.removeFooterView(mFooterView);
-				companyListView.removeFooterView(mFooterView);
+				companyListView.removeFooterView(mCompanyFooterView);
 				positionList.clear();
 				companyList.clear();
 				positionAdapter.notifyDataSetChanged();
@@ -557,6 +563,7 @@ public class UserKeywordSearchActivity extends BaseActivity implements View.OnCl
 		// Unlike the text watcher, the text is not trimmed here. A keyword with only spaces
 		// therefore still starts a query on a tab switch.
 		keywordStr = keyword_text.getText().toString();
+		cancelTasks();
 		if (tabId.equalsIgnoreCase("\u804c\u4f4d\u540d\u79f0")) {
 			// onClickItem decides which list the text watcher refreshes. deleteDialog decides
 			// which branch delect takes.
@@ -595,10 +602,20 @@ public class UserKeywordSearchActivity extends BaseActivity implements View.OnCl
 			}
 		}
 	}
+	/** Drops the queries still running, so their pages land in no list that a new query cleared. */
+	private void cancelTasks() {
+		if (mPositionTask != null) {
+			mPositionTask.cancel(false);
+			mPositionTask = null;
+		}
+		if (mCompanyTask != null) {
+			mCompanyTask.cancel(false);
+			mCompanyTask = null;
+		}
+	}
 	private void initPositionTask() {
 		// An AsyncTask instance can only be executed once, so a new one is made each time. While
-		// one is still running, the call does nothing and its results still go into the list that
-		// was just cleared.
+		// one is still running, the call does nothing, so a load-more tap asks for no page twice.
 		if (mPositionTask == null
 				|| mPositionTask.getStatus() != AsyncTask.Status.RUNNING) {
 			mPositionTask = new PositionTask();
@@ -757,19 +774,13 @@ public class UserKeywordSearchActivity extends BaseActivity implements View.OnCl
 		@Override
 		public List<PracticeVO> doInBackground(Void... params) {
 			// This runs on a worker thread but reads keywordStr, positionPageNo and city at that
-			// moment. The page is appended to positionList in onPostExecute, so results land in
-			// whatever list the UI thread last cleared.
+			// moment. The page is appended to positionList in onPostExecute, which a cancelled
+			// task skips.
 			if (HttpUtils.isNetWorkConnected(mContext)) {
 				SettingManagerUtils mUtil = new SettingManagerUtils(mContext);
 				String typeWorkId = mUtil.getParam(Constants.KEY_KEYWORLD_TYPE_WORKID, "");
 				list = CompanyAndPositionManager.getInstance().getPosition(
 						keywordStr, positionPageNo, typeWorkId, city);
-				if (list != null && list.size() > 0) {
-					// The page number only advances when a page came back non-empty. A failed or
-					// empty query leaves it unchanged, so the next load-more asks for the same
-					// page again.
-					positionPageNo++;
-				}
 				// -2 查询失败
 				if (list == null) {
 					code = -2;
@@ -790,6 +801,12 @@ public class UserKeywordSearchActivity extends BaseActivity implements View.OnCl
 			if (list != null) {
 				for (final PracticeVO bean : list) {
 					positionList.add(bean);
+				}
+				// The page number only advances when a page came back non-empty. A failed or
+				// empty query leaves it unchanged, so the next load-more asks for the same page
+				// again.
+				if (list.size() > 0) {
+					positionPageNo++;
 				}
 			}
 			// The network is checked again after the query, so a connection lost during the
@@ -846,9 +863,6 @@ public class UserKeywordSearchActivity extends BaseActivity implements View.OnCl
 			if (HttpUtils.isNetWorkConnected(mContext)) {
 				new SettingManagerUtils(mContext);
 				list = CompanyAndPositionManager.getInstance().getCompany(keywordStr, companyPageNo, city);
-				if (list != null && list.size() > 0) {
-					companyPageNo++;
-				}
 				// -2 查询失败
 				if (list == null) {
 					code = -2;
@@ -870,24 +884,27 @@ public class UserKeywordSearchActivity extends BaseActivity implements View.OnCl
 				for (final EnterpriseVO bean : list) {
 					companyList.add(bean);
 				}
+				if (list.size() > 0) {
+					companyPageNo++;
+				}
 			}
 			if (HttpUtils.isNetWorkConnected(mContext)) {
 				if (mDialogLoading != null && mDialogLoading.isShowing()) {
 					mDialogLoading.dismiss();
 				}
-				mFooterView.setVisibility(View.VISIBLE);
-				mFooterLoadingLayout.setVisibility(View.VISIBLE);
-				mFooterLoadingMore.setText(getString(R.string.listview_footer_more));
+				mCompanyFooterView.setVisibility(View.VISIBLE);
+				mCompanyFooterView.findViewById(R.id.loading_layout).setVisibility(View.VISIBLE);
+				((Button) mCompanyFooterView.findViewById(R.id.btn_load_more)).setText(getString(R.string.listview_footer_more));
 				// 查询成功
 				if (code == 0) {
 					company_linearLayout.setVisibility(View.GONE);
 					if (list != null
 							&& list.size() < Constants.PAGE_SIZE) {
-						companyListView.removeFooterView(mFooterView);
+						companyListView.removeFooterView(mCompanyFooterView);
 					} else {
-						mFooterLoadingLayout.setVisibility(View.GONE);
-						companyListView.removeFooterView(mFooterView);
-						companyListView.addFooterView(mFooterView);
+						mCompanyFooterView.findViewById(R.id.loading_layout).setVisibility(View.GONE);
+						companyListView.removeFooterView(mCompanyFooterView);
+						companyListView.addFooterView(mCompanyFooterView);
 					}
 					companyListView.setVisibility(View.VISIBLE);
 					companyAdapter.notifyDataSetChanged();
@@ -1001,8 +1018,8 @@ public class UserKeywordSearchActivity extends BaseActivity implements View.OnCl
 				try {
 					positionListView.removeFooterView(mFooterView);
 					positionListView.addFooterView(mFooterView);
-					companyListView.removeFooterView(mFooterView);
-					companyListView.addFooterView(mFooterView);
+					companyListView.removeFooterView(mCompanyFooterView);
+					companyListView.addFooterView(mCompanyFooterView);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.student.mobile.Constants;
 import com.student.mobile.R;
 
@@ -162,6 +164,43 @@ public class UserJobSearchActivityTest extends JobSearchTestCase {
 		click(a, R.id.keyword_search_but);
 		k = open(a, UserKeywordSearchActivity.class);
 		assertEquals("Java", text(k, R.id.save_position_text1));
+	}
+
+	@Test
+	public void aKeywordTypedWhileTheLastOneLoadsIsSearched() throws Exception {
+		UserJobSearchActivity a = located();
+		click(a, R.id.keyword_search_but);
+		UserKeywordSearchActivity k = open(a, UserKeywordSearchActivity.class);
+		type(k, R.id.keyword_text, "区块链");
+		type(k, R.id.keyword_text, "Java");
+		loaded(k, R.id.position_search_list);
+		assertEquals("Java开发工程师", k.positionList.get(0).getPracticeName());
+		assertEquals(View.GONE, k.position_not_data.getVisibility());
+	}
+
+	@Test
+	public void bothResultListsKeepTheirOwnFooter() throws Exception {
+		JsonObject firm = new JsonObject();
+		firm.addProperty("ERegid", 7);
+		firm.addProperty("EName", "杭州会计服务有限公司");
+		firm.addProperty("province", "浙江省");
+		firm.addProperty("city", "杭州市");
+		portal.data.insert("enterprises", firm);
+		UserJobSearchActivity a = located();
+		click(a, R.id.keyword_search_but);
+		UserKeywordSearchActivity k = open(a, UserKeywordSearchActivity.class);
+		Constants.PAGE_SIZE = 1;
+		try {
+			type(k, R.id.keyword_text, "会计");
+			waitFor(() -> k.positionListView.getChildCount() == 2);
+			k.tabHost.setCurrentTab(1);
+			waitFor(() -> k.companyListView.getChildCount() == 2);
+		} finally {
+			Constants.PAGE_SIZE = 20;
+		}
+		// each list's last row is a footer that belongs to that list
+		assertSame(k.positionListView, k.positionListView.getChildAt(1).getParent());
+		assertSame(k.companyListView, k.companyListView.getChildAt(1).getParent());
 	}
 
 	@Test
