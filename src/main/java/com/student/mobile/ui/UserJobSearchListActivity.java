@@ -660,6 +660,11 @@ public class UserJobSearchListActivity extends BaseActivity implements View.OnCl
              salaryRangeId = (String) data.getSerializableExtra(Constants.KEY_KEYWORLD_SALARY_RANGEID);
              companySize = (String) data.getSerializableExtra(Constants.KEY_KEYWORLD_COMPANY_SIZE);
              pageNo = 1;
+             // A page still loading belongs to the old criteria, so it is dropped.
+             if (mJobSearchListTask != null) {
+                 mJobSearchListTask.cancel(false);
+                 mJobSearchListTask = null;
+             }
              initJobSearchListTask();
            }
         }
@@ -811,11 +816,6 @@ public class UserJobSearchListActivity extends BaseActivity implements View.OnCl
                                                 typeWorkId,
                                                 companySize,
                                                 pageNo);
-                // pageNo advances only when a result came back, so a failed page is requested
-                // again with the same number.
-                if (list != null) {
-                    pageNo++;
-                }
                 if (list == null) {
                     code = -2;
                 }else{
@@ -836,6 +836,11 @@ public class UserJobSearchListActivity extends BaseActivity implements View.OnCl
             super.onPostExecute(result);
             // 在主线程追加，列表的数据与其通知一起改变
             if (list != null) {
+                // pageNo advances only when a result came back, so a failed page is requested
+                // again with the same number. A dropped load does not advance it.
+                if (code != -1) {
+                    pageNo++;
+                }
                 Iterator<Eposition> it = list.iterator();
                 while (it.hasNext()) {
                     Eposition eposition = (Eposition) it.next();

@@ -157,6 +157,29 @@ public class UserJobSearchListActivityTest extends JobSearchTestCase {
 	}
 
 	@Test
+	public void aFilterPickedWhileAPageLoadsIsApplied() throws Exception {
+		Constants.PAGE_SIZE = 2;
+		try {
+			UserJobSearchListActivity list = results();
+			click(list, R.id.actionbar_right_img);
+			UserJobScreenConditionActivity screen = open(list, UserJobScreenConditionActivity.class);
+			click(screen, R.id.salary_range_but);
+			UserCenterSalaryRangeActivity salary = open(screen, UserCenterSalaryRangeActivity.class);
+			pick(salary, R.id.job_search_listview, "3000-4499");
+			back(screen, salary);
+			click(screen, R.id.seceen_btn);
+			// the next page is still loading when the filter comes back
+			click(list, R.id.btn_load_more);
+			back(list, screen);
+			waitFor(() -> list.mList.size() == 2);
+			assertEquals("Java开发工程师", list.mList.get(0).getPositionName());
+			assertEquals("客户经理", list.mList.get(1).getPositionName());
+		} finally {
+			Constants.PAGE_SIZE = 20;
+		}
+	}
+
+	@Test
 	public void positionCompanyAndItsPostings() throws Exception {
 		UserJobSearchListActivity list = results();
 		pick(list, R.id.search_list_view, "Android开发");
