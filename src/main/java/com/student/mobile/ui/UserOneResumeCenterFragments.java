@@ -130,10 +130,12 @@ public class UserOneResumeCenterFragments extends Fragment {
 					break;
 
 				case 3:
-					// Unlike case 1, this opens the preview page without a resume id extra.
+					// Like case 1, this opens the preview page with the resume id extra.
 					if (HttpUtils.isNetWorkConnected(mContext)) {
 						Intent intent = new Intent(mContext,
 								UserPreviewResumeActivity.class);
+						intent.putExtra(Constants.URL_PARAMS_RESUME_ID,
+								resumeId);
 						startActivity(intent);
 					} else {
 						Toast.makeText(mContext, R.string.net_null18,
