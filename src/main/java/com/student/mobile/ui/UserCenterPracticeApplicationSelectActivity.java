@@ -49,8 +49,9 @@ public class UserCenterPracticeApplicationSelectActivity extends
 		// 动态注册广播接收器
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Constants.APPLY_DETAIL_AND_LIST_ACTION);
-		// Registered before any view is bound. Receiving APPLY_DETAIL_AND_LIST_ACTION closes this
-		// screen, so a later broadcast of that action closes the detail page.
+		// Registered before any view is bound and unregistered in onDestroy. Receiving
+		// APPLY_DETAIL_AND_LIST_ACTION closes this screen, so a later broadcast of that action
+		// closes the detail page.
 		registerReceiver(mRefreshUIReceiver, filter);
 
 		enterpriseName = (TextView) findViewById(R.id.apple_enterprise_name_details);
@@ -151,6 +152,12 @@ public class UserCenterPracticeApplicationSelectActivity extends
 			break;
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mRefreshUIReceiver);
 	}
 
 	private BroadcastReceiver mRefreshUIReceiver = new BroadcastReceiver() {

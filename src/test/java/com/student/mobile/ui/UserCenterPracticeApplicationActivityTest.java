@@ -1,6 +1,7 @@
 package com.student.mobile.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,9 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication.Wrapper;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -78,11 +82,18 @@ public class UserCenterPracticeApplicationActivityTest extends AppTestCase {
 		assertNull(shadowOf(a).getNextStartedActivity());
 		// the approved record: its approval shows, it cannot be edited
 		itemClick(a, R.id.apply_record, 1);
-		UserCenterPracticeApplicationSelectActivity s = build(UserCenterPracticeApplicationSelectActivity.class,
-				started(a, UserCenterPracticeApplicationSelectActivity.class));
+		ActivityController<UserCenterPracticeApplicationSelectActivity> c = Robolectric.buildActivity(
+				UserCenterPracticeApplicationSelectActivity.class, started(a, UserCenterPracticeApplicationSelectActivity.class)).setup();
+		UserCenterPracticeApplicationSelectActivity s = c.get();
 		assertEquals("同意实习", text(s, R.id.examination_approval_opinions));
 		assertEquals("1500-1999", text(s, R.id.apple_details_internship_salary));
 		assertEquals(View.INVISIBLE, s.findViewById(R.id.actionbar_right).getVisibility());
+		// back closes it, and it no longer listens for the list's broadcast
+		click(s, R.id.actionbar_left);
+		c.destroy();
+		for (Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertNotSame(s.getClass(), w.getBroadcastReceiver().getClass().getEnclosingClass());
+		}
 	}
 
 	@Test
