@@ -433,7 +433,8 @@ public class ReportTest extends AppTestCase {
 	}
 
 	private static String dialogText(int id) {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+		TextView t = ShadowDialog.getLatestDialog().findViewById(id); // null while the loading dialog is the latest
+		return t == null ? "" : t.getText().toString();
 	}
 
 	private static void dialogClick(int id) {
